@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import zg.Util.ZG_ScalingUtilities;
 import zg.mask.ZG_FinalMaskBitmap3D;
@@ -372,8 +373,8 @@ public class ZG_ImageCreatorService extends IntentService {
 	}
 
 	/**
-	 * This collects every file in the templyrics folder. The order is whatever listFiles returns.
-	 * If the folder is missing, the list stays empty.
+	 * This collects every file in the templyrics folder, sorted by name so that the frames keep
+	 * their saved order. If the folder is missing, the list stays empty.
 	 */
 	private void getImageFromSd() {
 		File imageStorageDirectory = new File(Environment.getExternalStorageDirectory(),
@@ -381,6 +382,7 @@ public class ZG_ImageCreatorService extends IntentService {
 		arr_lst1.clear();
 		if (imageStorageDirectory.isDirectory()) {
 			arr_files = imageStorageDirectory.listFiles();
+			Arrays.sort(arr_files);
 			int n = arr_files.length;
 
 			for (int i = 0; i < arr_files.length; i++) {

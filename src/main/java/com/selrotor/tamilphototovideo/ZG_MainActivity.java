@@ -447,7 +447,9 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
                     }
                 }
                 for (int i = 0; i < ZG_ConstantsBanner.appnamelistbanner.length; i++) {
-                    if (!checkPackageExist(ZG_ConstantsBanner.appnamelistbanner[i])) {
+                    // A name is kept when its app, at the same index in the package list, is not
+                    // installed, so names stay in step with packArr.
+                    if (!checkPackageExist(ZG_ConstantsBanner.apppackagtenamelistbenner[i])) {
                         ZG_Frame_Icon_Utils.namearr.add(ZG_ConstantsBanner.appnamelistbanner[i]);
                     }
                 }

@@ -1,0 +1,100 @@
+package com.selrotor.tamilphototovideo;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import zg.mask.ZG_THEMES;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: a clean phone state and the host's parts (storage, media). */
+class TestSupport {
+
+    static final int[] PHOTO_COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
+            Color.CYAN, Color.MAGENTA, Color.GRAY, Color.rgb(255, 128, 0)};
+
+    /** External storage at one fixed folder for the whole run, emptied; the app's shared state reset. */
+    static void resetPhone() {
+        File storage = new File(System.getProperty("user.dir"), "target/sdcard");
+        deleteTree(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        ZG_Cons.savebmp.clear();
+        ZG_Cons.bitmapimg.clear();
+        ZG_Cons.bmp.clear();
+        ZG_Cons.savelyricsbmp.clear();
+        ZG_MusicActivity.r_flie.clear();
+        ZG_MusicActivity.pos = 0;
+        ZG_Frame_Icon_Utils.load = false;
+        ZG_MyApplication.selectedTheme = ZG_THEMES.Shine;
+        ZG_MyApplication.VIDEO_WIDTH = 320;
+        ZG_MyApplication.VIDEO_HEIGHT = 470;
+    }
+
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    static File appFolder(String sub) {
+        return new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.app_folder_name) + "/" + sub);
+    }
+
+    /** A plain JPEG photo of one colour, w by h. */
+    static File photo(File file, int color, int w, int h) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Eight framed photos of the colours above, as the song screen leaves them. */
+    static void framedPhotos() {
+        for (int color : PHOTO_COLORS) {
+            Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            ZG_Cons.savebmp.add(bitmap);
+            ZG_Cons.bitmapimg.add(bitmap);
+        }
+    }
+
+    /** Runs the main looper, as the phone would, until the condition holds. */
+    static void runUntil(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+    }
+}
