@@ -1,6 +1,7 @@
 package com.selrotor.tamilphototovideo;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -12,6 +13,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,24 +65,37 @@ class TestSupport {
                 RuntimeEnvironment.getApplication().getString(R.string.app_folder_name) + "/" + sub);
     }
 
-    /** A plain JPEG photo of one colour, w by h. */
-    static File photo(File file, int color, int w, int h) throws IOException {
+    /** A plain JPEG photo, w by h, its left half of one colour and its right half of another. */
+    static File photo(File file, int left, int right, int w, int h) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(right);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, w / 2, h);
+        canvas.drawColor(left);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
     }
 
-    /** Eight framed photos of the colours above, as the song screen leaves them. */
-    static void framedPhotos() {
+    /** Song 1 chosen and copied, and eight framed photos of the colours above, as the song screen leaves them. */
+    static void songAndFramedPhotos() throws IOException {
+        ZG_MusicActivity.pos = 1;
+        ZG_MusicActivity.r_flie.add(R.raw.kaalai_thendral);
+        ZG_MusicActivity.r_flie.add(R.raw.nila_paadal);
+        ZG_MusicActivity.pathList = new ArrayList<>();
+        File song = new File(appFolder("audio"), R.raw.nila_paadal + ".mp3");
+        song.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.nila_paadal)) {
+            Files.copy(in, song.toPath());
+        }
         for (int color : PHOTO_COLORS) {
             Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
             ZG_Cons.savebmp.add(bitmap);
             ZG_Cons.bitmapimg.add(bitmap);
+            ZG_MusicActivity.pathList.add("photo");
         }
     }
 
