@@ -70,7 +70,7 @@ public class ZG_FinalMaskBitmap3D {
                     break;
                 case LEAF:
                     // a lens along the diagonal, between two curves bent towards opposite corners
-                    float size = grow * (width + height);
+                    float size = grow * 0.6f * (width + height);
                     path.moveTo(cx - size, cy + size);
                     path.quadTo(cx - size, cy - size, cx + size, cy - size);
                     path.quadTo(cx + size, cy + size, cx - size, cy + size);

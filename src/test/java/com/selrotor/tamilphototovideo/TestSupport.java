@@ -79,6 +79,17 @@ class TestSupport {
         return file;
     }
 
+    /** A one-second mp4 made by the machine's ffmpeg, in the app's video folder. */
+    static File video(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/" + name);
+        file.getParentFile().mkdirs();
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
+                "-t", "1", "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start();
+        assertTrue(ffmpeg.waitFor() == 0);
+        return file;
+    }
+
     /** Song 1 chosen and copied, and eight framed photos of the colours above, as the song screen leaves them. */
     static void songAndFramedPhotos() throws IOException {
         ZG_MusicActivity.pos = 1;
