@@ -165,6 +165,15 @@ public class EditorTest {
         assertEquals(before.left + 40, after.left, 1);
         assertEquals(before.top + 30, after.top, 1);
 
+        // the handle at the bottom right corner scales the sticker about its centre
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, after.right, after.bottom));
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, after.right + after.width() / 2f, after.bottom + after.height() / 2f));
+        stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, after.right + after.width() / 2f, after.bottom + after.height() / 2f));
+        Rect scaled = stickerBounds(stickers);
+        assertEquals(2 * after.width(), scaled.width(), 3);
+        assertEquals(after.centerX(), scaled.centerX(), 2);
+        after = scaled;
+
         stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, after.left, after.top));
         stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, after.left, after.top));
         assertEquals(0, stickers.getChildCount());

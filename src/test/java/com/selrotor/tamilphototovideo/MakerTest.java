@@ -64,13 +64,13 @@ public class MakerTest {
     }
 
     /** Runs the renderer as the system would for this start request, until its render has begun. */
-    private static void render(Intent intent) {
+    static void render(Intent intent) {
         ZG_ImageCreatorService service = Robolectric.buildService(ZG_ImageCreatorService.class, intent).create().startCommand(0, 1).get();
         shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
     }
 
     /** Waits until every render started so far has ended: renders run one after another. */
-    private static void awaitRenders() throws Exception {
+    static void awaitRenders() throws Exception {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -158,7 +158,7 @@ public class MakerTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static String ffprobe(File video) throws Exception {
+    static String ffprobe(File video) throws Exception {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_streams", video.getPath()).redirectErrorStream(true).start();
         StringBuilder out = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {

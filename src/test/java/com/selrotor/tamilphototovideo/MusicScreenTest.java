@@ -138,6 +138,27 @@ public class MusicScreenTest {
     }
 
     @Test
+    public void thePickerStopsAtItsMaximumAndATappedChoiceIsUndone() throws Exception {
+        MediaStoreRows media = new MediaStoreRows();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/p" + i + ".jpg");
+            media.rows.addRow(new Object[]{TestSupport.photo(photo, Color.RED, Color.RED, 40, 40).getPath(), "DCIM"});
+        }
+        ShadowContentResolver.registerProviderInternal("media", media);
+        Intent limits = new Intent().putExtra("KEY_LIMIT_MAX_IMAGE", 2).putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        ZG_PickImageActivity picker = Robolectric.buildActivity(ZG_PickImageActivity.class, limits).setup().get();
+        GridView grid = picker.findViewById(R.id.gridPickImage);
+        for (int i : new int[]{0, 1, 2, 1, 2}) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
+        assertEquals("You can choose up to 2 photos", ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.btnPickDone).performClick();
+        ArrayList<String> chosen = shadowOf(picker).getResultIntent().getStringArrayListExtra("KEY_DATA_RESULT");
+        assertEquals(2, chosen.size());
+        assertTrue(chosen.get(0).endsWith("p0.jpg") && chosen.get(1).endsWith("p2.jpg"));
+    }
+
+    @Test
     public void eightPickedPhotosBecomeFramedImagesForTheFontScreen() throws Exception {
         MediaStoreRows media = new MediaStoreRows();
         String[] paths = new String[8];
