@@ -21,7 +21,6 @@ public class ColorPickerView extends View {
         FLOWER
     }
 
-    private WHEEL_TYPE wheelType = WHEEL_TYPE.FLOWER;
     private int density = 10;
     private int selectedColor = Color.WHITE;
     private int selectedRing = 0;
@@ -34,9 +33,8 @@ public class ColorPickerView extends View {
         super(context);
     }
 
+    /** FLOWER is the only wheel there is, so there is nothing to change. */
     public void setWheelType(WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
-        invalidate();
     }
 
     public void setDensity(int density) {
