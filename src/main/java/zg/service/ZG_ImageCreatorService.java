@@ -51,6 +51,9 @@ public class ZG_ImageCreatorService extends IntentService {
 
 	public static File arr_files[];
 
+	/** The render last started; a new start waits for it to end before it resets the shared state. */
+	static AsyncTask<Void, Void, Boolean> rendering;
+
 	File file;
 	Bitmap temp2;
 
@@ -86,6 +89,15 @@ public class ZG_ImageCreatorService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
+		// A render of the earlier theme stops at its next theme check, as the current theme has
+		// changed; until it has, it still reads the lists and the theme set below.
+		if (rendering != null) {
+			try {
+				rendering.get();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		selectedTheme = intent.getStringExtra(EXTRA_SELECTED_THEME);
 		arrayList = ZG_Cons.savebmp;
 		getImageFromSd();
@@ -95,7 +107,7 @@ public class ZG_ImageCreatorService extends IntentService {
 
 		// The rendering runs on an AsyncTask, so onHandleIntent returns before any image is
 		// written.
-		new ProcessImage1().execute(new Void[0]);
+		rendering = new ProcessImage1().execute(new Void[0]);
 
 	}
 
@@ -131,9 +143,9 @@ public class ZG_ImageCreatorService extends IntentService {
 		Bitmap bm = null;
 
 		// Each pass blends image i into image i+1, so the loop stops one short of the end. An
-		// empty or single-image list renders nothing. The bound comes from ZG_Cons.savebmp, but
-		// the paths come from arr_lst1, so arr_lst1 must hold at least as many entries.
-		for (i = 0; i < ZG_Cons.savebmp.size() - 1 && isSameTheme(); ) {
+		// empty or single-image list renders nothing. The paths come from arr_lst1, so the bound
+		// is the shorter of it and ZG_Cons.savebmp.
+		for (i = 0; i < Math.min(ZG_Cons.savebmp.size(), arr_lst1.size()) - 1 && isSameTheme(); ) {
 			File file = zg.photopicker.utils.ZG_FileUtils.getImageDirectory(application.selectedTheme.toString());
 			Bitmap scaledBitmap;
 			Bitmap temp;
@@ -294,7 +306,7 @@ public class ZG_ImageCreatorService extends IntentService {
 						ArrayList<String> arrayList = new ArrayList<>();
 						arrayList.addAll(application.videoImages);
 						application.videoImages.clear();
-						int sizeOfOneImage = Math.min(arrayList.size(), Math.max(0, i - i) * 30);
+						int sizeOfOneImage = Math.min(arrayList.size(), Math.max(0, i - 1) * 30);
 						for (int k = 0; k < sizeOfOneImage; k++) {
 							application.videoImages
 									.add(arrayList.get(k));
@@ -374,7 +386,7 @@ public class ZG_ImageCreatorService extends IntentService {
 
 	/**
 	 * This collects every file in the templyrics folder, sorted by name so that the frames keep
-	 * their saved order. If the folder is missing, the list stays empty.
+	 * their saved order. If the folder is missing or cannot be read, the list stays empty.
 	 */
 	private void getImageFromSd() {
 		File imageStorageDirectory = new File(Environment.getExternalStorageDirectory(),
@@ -382,6 +394,9 @@ public class ZG_ImageCreatorService extends IntentService {
 		arr_lst1.clear();
 		if (imageStorageDirectory.isDirectory()) {
 			arr_files = imageStorageDirectory.listFiles();
+			if (arr_files == null) {
+				return;
+			}
 			Arrays.sort(arr_files);
 			int n = arr_files.length;
 

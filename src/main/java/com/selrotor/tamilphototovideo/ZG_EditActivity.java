@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.flask.colorpicker.ColorPickerView;
@@ -97,7 +98,7 @@ public class ZG_EditActivity extends Activity {
         ScreenWidth = this.metrics.widthPixels;
 
         // The screen is kept on both through the window flag and through the wake lock, which is
-        // acquired in onResume.
+        // acquired in onResume and released in onPause.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
@@ -326,19 +327,22 @@ public class ZG_EditActivity extends Activity {
 
                 img_size++;
 
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
 
                     // Indexing by counter picks the bitmap just added. savelyricsbmp is cleared in
-                    // onCreate and gets exactly one entry per click, while counter goes up once
-                    // per click, so its size is always counter + 1 here.
+                    // onCreate and gets exactly one entry per saved frame, while counter goes up
+                    // once per saved frame, so its size is always counter + 1 here.
                     ZG_Cons.savelyricsbmp.get(counter).compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                     out.flush();
-                    out.close();
 
                 } catch (Exception e) {
+                    // The frame was not saved: the user is told and stays on it, to try again.
                     e.printStackTrace();
+                    ZG_Cons.savelyricsbmp.remove(counter);
+                    img_size--;
+                    Toast.makeText(ZG_EditActivity.this, "Could not save the frame", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Stickers belong to a single frame and are cleared before the next frame is
@@ -504,6 +508,13 @@ public class ZG_EditActivity extends Activity {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                try {
+                    if (istr != null) {
+                        istr.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 holder.imageView.setImageBitmap(bitmap);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -595,6 +606,12 @@ public class ZG_EditActivity extends Activity {
         wl.acquire();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
+    }
+
     /**
      * Deletes every file in the app's audio folder and then the folder itself, notifying the media
      * scanner for each file. File.delete fails on a directory that is not empty, so the files must
@@ -651,7 +668,7 @@ public class ZG_EditActivity extends Activity {
                         //for your view
                         @Override
                         public PointF computeScrollVectorForPosition(int targetPosition) {
-                            return computeScrollVectorForPosition(targetPosition);
+                            return MyCustomLayoutManager.this.computeScrollVectorForPosition(targetPosition);
                         }
 
                         //This returns the milliseconds it takes to
@@ -668,6 +685,7 @@ public class ZG_EditActivity extends Activity {
                     };
 
             smoothScroller.setTargetPosition(position);
+            startSmoothScroll(smoothScroller);
         }
     }
 

@@ -237,7 +237,7 @@ public class ZG_MainActivity extends Activity {
                 initImageLoader(this);
                 // The load flag is static, so the icon list is fetched once per process. It is set
                 // before the task starts, so coming back to this screen reuses packArr instead of
-                // starting a second fetch.
+                // starting a second fetch; a fetch that gives no apps clears it again.
                 if (ZG_Frame_Icon_Utils.load) {
                     adapter = new SimpleAdapter();
                     grid.setAdapter(adapter);
@@ -468,8 +468,10 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // A false result leaves the grid without an adapter, but the load flag stays set.
+            // A false result leaves the grid without an adapter and clears the load flag, so the
+            // next visit fetches again.
             ZG_Frame_Icon_Utils.packageisLoad = result;
+            ZG_Frame_Icon_Utils.load = result;
             if (result) {
                 adapter = (new SimpleAdapter());
                 grid.setAdapter(adapter);

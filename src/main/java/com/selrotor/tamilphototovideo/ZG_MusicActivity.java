@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdRequest;
@@ -114,7 +115,7 @@ public class ZG_MusicActivity extends Activity {
 
         pm1 = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen on and bright while this screen is visible; it is
-        // acquired in onResume.
+        // acquired in onResume and released in onPause.
         wl = pm1.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 
         metrics = getResources().getDisplayMetrics();
@@ -168,11 +169,12 @@ public class ZG_MusicActivity extends Activity {
                                     final int position, long id) {
 
                 txt_song.setText(song_nm_list.get(position).toString());
-                // Switching songs while one is playing resets the old player and removes the
-                // pending seek update before starting the new one.
+                // Switching songs while one is playing resets and releases the old player and
+                // restarts the seek update for the new one.
                 if (mp != null
                         && mp.isPlaying()) {
                     mp.reset();
+                    mp.release();
                     mp = MediaPlayer.create(
                             getApplicationContext(), r_flie.get(position));
                     mp.start();
@@ -185,10 +187,14 @@ public class ZG_MusicActivity extends Activity {
                     } catch (Exception ex) {
 
                     }
-                    // This branch removes the update callback without posting a new one, so the
-                    // seek bar stays still for the new song until play is toggled.
+                    // The pending update is replaced by one for the new song.
                     handler.removeCallbacks(seekrunnable);
+                    handler.postDelayed(seekrunnable, 100);
                 } else {
+                    // A paused or stopped player of an earlier song is released first.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(
                             getApplicationContext(), r_flie.get(position));
                     mp.start();
@@ -260,14 +266,13 @@ public class ZG_MusicActivity extends Activity {
                             appDirectory1.mkdirs();
                         }
 
-                        try {
-                            // The resource id is read again here from the reflected field; the
-                            // argument passed to getInt is ignored because the R.raw fields are
-                            // static.
-                            InputStream in = getResources().openRawResource(fields[position].getInt(position));
-                            FileOutputStream out = new FileOutputStream(dest);
+                        // The resource id is read again here from the reflected field; the
+                        // argument passed to getInt is ignored because the R.raw fields are
+                        // static.
+                        try (InputStream in = getResources().openRawResource(fields[position].getInt(position));
+                             FileOutputStream out = new FileOutputStream(dest)) {
                             // The audio is copied in 1 KB chunks until read returns no more bytes;
-                            // any failure is swallowed, and the picker still opens.
+                            // if the copy fails, the user is told and the picker does not open.
                             byte[] buff = new byte[1024];
                             int read;
                             while ((read = in.read(buff)) > 0) {
@@ -275,7 +280,9 @@ public class ZG_MusicActivity extends Activity {
                             }
                         }
                         catch (Exception e){
-
+                            dest.delete();
+                            Toast.makeText(ZG_MusicActivity.this, "Could not copy the song", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         Intent next_i = new Intent(ZG_MusicActivity.this, ZG_PickImageActivity.class);
@@ -418,9 +425,9 @@ public class ZG_MusicActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is released only if it is still playing, so a paused or stopped player is not
-        // released here.
-        if (mp != null && mp.isPlaying()) {
+        // The seek update is removed first, so that it cannot run on the released player.
+        handler.removeCallbacks(seekrunnable);
+        if (mp != null) {
             mp.release();
         }
 
@@ -503,13 +510,10 @@ public class ZG_MusicActivity extends Activity {
                     bitmap = createBitmapFromView(mainrel);
                     ZG_Cons.savebmp.add(bitmap);
 
-                    FileOutputStream out1 = null;
-                    try {
-                        out1 = new FileOutputStream(mFile);
+                    try (FileOutputStream out1 = new FileOutputStream(mFile)) {
                         ZG_Cons.savebmp.get(i).compress(Bitmap.CompressFormat.JPEG, 100,
                                 out1);
                         out1.flush();
-                        out1.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -604,9 +608,15 @@ public class ZG_MusicActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The lock is acquired on every resume and is never released in the shown code.
+        // The lock is acquired on every resume and released on every pause.
         wl.acquire();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     private void loadBanner() {

@@ -165,8 +165,11 @@ public class ZG_MyApplication extends Application {
             return uri.toString();
         }
         String filePath = null;
-        // Returns null when the query finds no row; a null cursor would throw here.
+        // Returns null when the query finds no row or gives no cursor.
         Cursor cursor = getContentResolver().query(uri, new String[]{"bucket_display_name"}, null, (String[]) null, null);
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             filePath = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
         }
@@ -207,8 +210,8 @@ public class ZG_MyApplication extends Application {
             Intent mainIntent = new Intent("android.intent.action.MAIN", null);
             mainIntent.addCategory("android.intent.category.LAUNCHER");
             List<ResolveInfo> pkgAppsList = getPackageManager().queryIntentActivities(mainIntent, 0);
-            // Apps are matched by their visible launcher label, so two apps with the same label
-            // will both match.
+            // Apps are matched by their visible launcher label: the first match is checked, or in
+            // mode 1 the first one that can be launched is started.
             for (int i = 0; i < pkgAppsList.size(); i++) {
                 if (pkgAppsList.get(i).loadLabel(getPackageManager()).equals(appLabel)) {
                     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkgAppsList.get(i).activityInfo.applicationInfo.packageName);
@@ -221,7 +224,10 @@ public class ZG_MyApplication extends Application {
                         }
                         return installed;
                     }
-                    startActivity(launchIntent);
+                    if (launchIntent != null) {
+                        startActivity(launchIntent);
+                        return true;
+                    }
                 }
             }
             return false;

@@ -139,7 +139,7 @@ public class ZG_SaveVideoActivity extends Activity {
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         // FULL_WAKE_LOCK keeps the screen on while the preview is showing. It is acquired in
-        // onResume.
+        // onResume and released in onPause.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
         popuplayout();
 
@@ -388,8 +388,14 @@ public class ZG_SaveVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This is acquired on every resume, and nothing in this class releases it.
+        // This is acquired on every resume and released on every pause.
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 
     @Override
@@ -419,8 +425,8 @@ public class ZG_SaveVideoActivity extends Activity {
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(it);
             finish();
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     void deleteImage() {

@@ -92,7 +92,7 @@ public class ZG_ShareActivity extends Activity {
 		ivBtnPreview_share = (ImageView) findViewById(R.id.ivBtnPreview_share);
 		
 		pm1 = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-		// The wake lock is acquired in onResume, and nothing in this class ever releases it.
+		// The wake lock is acquired in onResume and released in onPause.
 		wl = pm1.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 		
 
@@ -298,9 +298,15 @@ public class ZG_ShareActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Acquired on every resume with no release, so each return to this screen adds another
-		// hold on the screen.
+		// Acquired on every resume and released on every pause, so the screen is held only while
+		// this screen shows.
 		wl.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
 	}
 
 	/**
@@ -453,9 +459,8 @@ public class ZG_ShareActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		// In both branches, super.onBackPressed() still runs after this block. It calls finish()
-		// even while the ad is showing, so onAdClosed then runs with the activity already
-		// finishing.
+		// With an ad loaded, the screen stays until onAdClosed leaves it; otherwise it leaves at
+		// once.
 		if (interstitialAd.isLoaded()) {
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
@@ -481,8 +486,8 @@ public class ZG_ShareActivity extends Activity {
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i_myvideo);
 			finish();
+			super.onBackPressed();
 		}
-		super.onBackPressed();
 
 	}
 

@@ -125,9 +125,11 @@ public class ZG_View_ImageActivity extends Activity {
 		arr_lst1.clear();
 
 		if (dcim.isDirectory()) {
-			// listFiles returns null if the directory cannot be read, and Arrays.sort then throws
-			// on it.
+			// listFiles returns null if the directory cannot be read; the grid then stays empty.
 			arr_files = dcim.listFiles();
+			if (arr_files == null) {
+				return;
+			}
 
 			// Sorted newest first by last-modified time.
 			Arrays.sort(arr_files,
@@ -144,10 +146,16 @@ public class ZG_View_ImageActivity extends Activity {
 	 @Override
 	    protected void onResume() {
 	        super.onResume();
-	        // Acquired on each resume and never released in this class.
+	        // Acquired on each resume and released on each pause.
 	        wl.acquire();
 
 	    }
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
+	}
 
 	@Override
 	public void onBackPressed() {

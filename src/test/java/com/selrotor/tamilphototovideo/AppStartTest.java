@@ -3,6 +3,7 @@ package com.selrotor.tamilphototovideo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,10 @@ public class AppStartTest {
         Activity activity = launch();
         assertTrue(activity instanceof ZG_MainActivity);
         assertTrue(activity.isResumed());
+    }
+
+    @Test
+    public void aFolderNameQueryThatGetsNoCursorGivesNoName() {
+        assertNull(ZG_MyApplication.getInstance().getBucketNameFromURI(Uri.parse("content://no.such.provider/images/1")));
     }
 }

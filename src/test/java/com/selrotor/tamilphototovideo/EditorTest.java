@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
+    private ActivityController<ZG_EditActivity> screen;
     private ZG_EditActivity activity;
     private int w, h;
 
@@ -44,7 +46,8 @@ public class EditorTest {
     public void setUp() throws Exception {
         TestSupport.resetPhone();
         TestSupport.songAndFramedPhotos();
-        activity = Robolectric.buildActivity(ZG_EditActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ZG_EditActivity.class).setup();
+        activity = screen.get();
         w = activity.getResources().getDisplayMetrics().widthPixels;
         h = activity.getResources().getDisplayMetrics().heightPixels;
     }
@@ -65,6 +68,11 @@ public class EditorTest {
     public void frameZeroShowsWithLyricLineZero() {
         assertSame(ZG_Cons.savebmp.get(0), shownFrame());
         assertLyricBand(shownFrame(), 0, Color.WHITE);
+    }
+
+    @Test
+    public void theScreenIsKeptOnOnlyWhileShown() {
+        TestSupport.assertHeldOnlyWhileShown(screen, activity.wl);
     }
 
     /** Opens a colour dialog, touches the wheel's rim at this angle and presses OK. */

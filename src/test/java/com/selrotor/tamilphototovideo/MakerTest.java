@@ -137,6 +137,17 @@ public class MakerTest {
     }
 
     @Test
+    public void theCurrentThemeTappedAgainWhileRenderingIsRenderedOnce() throws Exception {
+        render(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        RecyclerView themes = activity.findViewById(R.id.rvThemes);
+        themes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        render(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        awaitRenders();
+        assertEquals(FRAMES, ZG_FileUtils.getImageDirectory("Shine").list().length);
+        assertEquals(7 * 16, ZG_MyApplication.getInstance().videoImages.size());
+    }
+
+    @Test
     public void makeVideoEncodesTheFramesWithTheSongAndOpensTheSaveScreen() throws Exception {
         render(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         awaitRenders();

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,13 +43,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicScreenTest {
 
+    private ActivityController<ZG_MusicActivity> screen;
     private ZG_MusicActivity activity;
     private ListView list;
 
     @Before
     public void setUp() {
         TestSupport.resetPhone();
-        activity = Robolectric.buildActivity(ZG_MusicActivity.class).setup().get();
+        open();
+    }
+
+    private void open() {
+        screen = Robolectric.buildActivity(ZG_MusicActivity.class).setup();
+        activity = screen.get();
         list = activity.findViewById(R.id.list);
     }
 
@@ -88,6 +98,40 @@ public class MusicScreenTest {
         activity.close.performClick();
         assertFalse(activity.mp.isPlaying());
         assertFalse(activity.song_dialog.isShowing());
+    }
+
+    @Test
+    public void anotherSongReleasesTheOldPlayerAndMovesTheSeekBar() {
+        tapSong(0);
+        MediaPlayer playing = activity.mp;
+        tapSong(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.mseekbar.getProgress() > 0);
+
+        MediaPlayer paused = activity.mp;
+        activity.btn_play.performClick();
+        tapSong(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+    }
+
+    @Test
+    public void leavingTheScreenLetsTheScreenSleepAndClosingItReleasesThePlayer() {
+        TestSupport.assertHeldOnlyWhileShown(screen, activity.wl);
+        tapSong(0);
+        activity.btn_play.performClick();
+        MediaPlayer paused = activity.mp;
+        screen.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
+        // closed while a song plays and its seek update waits
+        open();
+        tapSong(0);
+        MediaPlayer playing = activity.mp;
+        shadowOf(playing).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test

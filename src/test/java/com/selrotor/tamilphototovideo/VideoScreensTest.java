@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,14 +41,32 @@ public class VideoScreensTest {
         video = TestSupport.video("video_18_12_2026_10_00_00.mp4");
     }
 
-    private ZG_SaveVideoActivity openSaveScreen() {
+    private ActivityController<ZG_SaveVideoActivity> saveScreen() {
         return Robolectric.buildActivity(ZG_SaveVideoActivity.class,
-                new Intent().putExtra("videourl", video.getPath())).setup().get();
+                new Intent().putExtra("videourl", video.getPath())).setup();
+    }
+
+    private ActivityController<ZG_ShareActivity> shareScreen() {
+        return Robolectric.buildActivity(ZG_ShareActivity.class,
+                new Intent().putExtra("filepath", video.getPath()).putExtra("position", "0")).setup();
+    }
+
+    private ZG_SaveVideoActivity openSaveScreen() {
+        return saveScreen().get();
     }
 
     private ZG_ShareActivity openShareScreen() {
-        return Robolectric.buildActivity(ZG_ShareActivity.class,
-                new Intent().putExtra("filepath", video.getPath()).putExtra("position", "0")).setup().get();
+        return shareScreen().get();
+    }
+
+    @Test
+    public void eachVideoScreenKeepsTheScreenOnOnlyWhileShown() {
+        ActivityController<ZG_SaveVideoActivity> save = saveScreen();
+        TestSupport.assertHeldOnlyWhileShown(save, save.get().wakeLock);
+        ActivityController<ZG_ShareActivity> share = shareScreen();
+        TestSupport.assertHeldOnlyWhileShown(share, share.get().wl);
+        ActivityController<ZG_View_ImageActivity> album = Robolectric.buildActivity(ZG_View_ImageActivity.class).setup();
+        TestSupport.assertHeldOnlyWhileShown(album, album.get().wl);
     }
 
     private static String startedScreen(Activity activity) {
