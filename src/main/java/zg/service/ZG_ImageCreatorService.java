@@ -107,7 +107,7 @@ public class ZG_ImageCreatorService extends IntentService {
 
 		// The rendering runs on an AsyncTask, so onHandleIntent returns before any image is
 		// written.
-		rendering = new ProcessImage1().execute(new Void[0]);
+		rendering = new ProcessImage1().execute();
 
 	}
 
@@ -146,12 +146,12 @@ public class ZG_ImageCreatorService extends IntentService {
 		// empty or single-image list renders nothing. The paths come from arr_lst1, so the bound
 		// is the shorter of it and ZG_Cons.savebmp.
 		for (i = 0; i < Math.min(ZG_Cons.savebmp.size(), arr_lst1.size()) - 1 && isSameTheme(); ) {
-			File file = zg.photopicker.utils.ZG_FileUtils.getImageDirectory(application.selectedTheme.toString());
+			File file = ZG_FileUtils.getImageDirectory(application.selectedTheme.toString());
 			Bitmap scaledBitmap;
 			Bitmap temp;
 
 			if (i == 0) {
-				temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i).toString());
+				temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i));
 				Bitmap temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
 				scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_FONT_SCALE, 0f);
@@ -162,7 +162,7 @@ public class ZG_ImageCreatorService extends IntentService {
 				// The second image of the previous pair is reused as this pair's first, unless it
 				// is missing or has been recycled.
 				if (bm == null || bm.isRecycled()) {
-					temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i).toString());
+					temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i));
 					Bitmap temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
 
@@ -178,7 +178,7 @@ public class ZG_ImageCreatorService extends IntentService {
 			}
 
 
-			temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i + 1).toString());
+			temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i + 1));
 			temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
 			bm = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_FONT_SCALE, 0f);
@@ -398,7 +398,6 @@ public class ZG_ImageCreatorService extends IntentService {
 				return;
 			}
 			Arrays.sort(arr_files);
-			int n = arr_files.length;
 
 			for (int i = 0; i < arr_files.length; i++) {
 				arr_lst1.add(arr_files[i].getAbsolutePath());

@@ -91,11 +91,9 @@ public class ZG_EditActivity extends Activity {
         textbgc=Color.WHITE;
         textc=Color.BLACK;
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.metrics = getResources().getDisplayMetrics();
-        ScreenHeight = this.metrics.heightPixels;
-        ScreenWidth = this.metrics.widthPixels;
+        metrics = getResources().getDisplayMetrics();
+        ScreenHeight = metrics.heightPixels;
+        ScreenWidth = metrics.widthPixels;
 
         // The screen is kept on both through the window flag and through the wake lock, which is
         // acquired in onResume and released in onPause.

@@ -62,9 +62,6 @@ public class ZG_EditFontStyleActivity extends Activity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
 
         application = ZG_MyApplication.getInstance();
 
@@ -97,9 +94,9 @@ public class ZG_EditFontStyleActivity extends Activity
 
         popuplayout();
 
-        this.metrics = getResources().getDisplayMetrics();    /* Getting the metrics of the screen for pixel based calculations */
-        ScreenHeight = this.metrics.heightPixels;    /* Reading the height of the screen in the pixel size */
-        ScreenWidth = this.metrics.widthPixels;      /* Reading the width of the screen in the pixel size */
+        metrics = getResources().getDisplayMetrics();    /* Getting the metrics of the screen for pixel based calculations */
+        ScreenHeight = metrics.heightPixels;    /* Reading the height of the screen in the pixel size */
+        ScreenWidth = metrics.widthPixels;      /* Reading the width of the screen in the pixel size */
 
         setUpFontsAdapter();
 
@@ -199,11 +196,11 @@ public class ZG_EditFontStyleActivity extends Activity
     void popuplayout(){
 
         // Scales a 65-pixel design size from a 1080x1920 layout, e.g. 720 px wide gives
-        // 720*65/1080 = 43; integer division truncates before the float conversion.
-        float width = getResources().getDisplayMetrics().widthPixels * 65/1080;
-        float height = getResources().getDisplayMetrics().heightPixels * 65/1920;
+        // 720*65/1080 = 43; integer division truncates.
+        int width = getResources().getDisplayMetrics().widthPixels * 65/1080;
+        int height = getResources().getDisplayMetrics().heightPixels * 65/1920;
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) width,(int)height);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(width, height);
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         backimg_fontstyle.setLayoutParams(layoutParams2);
         doneimg_fontstyle.setLayoutParams(layoutParams2);

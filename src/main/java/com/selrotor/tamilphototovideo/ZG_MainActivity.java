@@ -473,7 +473,7 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
             ZG_Frame_Icon_Utils.packageisLoad = result;
             ZG_Frame_Icon_Utils.load = result;
             if (result) {
-                adapter = (new SimpleAdapter());
+                adapter = new SimpleAdapter();
                 grid.setAdapter(adapter);
             }
         }

@@ -101,9 +101,6 @@ public class ZG_MakerActivity extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
         metrics = getResources().getDisplayMetrics();
         ScreenHeight = metrics.heightPixels;
         ScreenWidth = metrics.widthPixels;
@@ -181,16 +178,14 @@ public class ZG_MakerActivity extends Activity {
             public void onClick(View v) {
                 // Runs on the thread pool executor instead of the default serial executor, so the
                 // task does not queue behind other AsyncTasks; it takes no parameters.
-                new ProcessVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+                new ProcessVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
     }
 
     void setUpThemeAdapter() {
         themeAdapter = new ZG_MoviewThemeAdapter(this);
-        LinearLayoutManager tempManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         GridLayoutManager manager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
-        GridLayoutManager GridMmanager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
 
         // A one-row horizontal GridLayoutManager lays the theme items out as a single scrolling
         // strip.
@@ -251,7 +246,7 @@ public class ZG_MakerActivity extends Activity {
                     deleteTempaudioFile();
 
                     final File file = new File(outputPath);
-                    // вызываем медиасканер для сканирования данного файла
+                    // asks the media scanner to index the new video
                     MediaScannerConnection.scanFile(getApplicationContext(),
                             new String[]{file.getAbsolutePath()},
                             new String[]{"mp4"}, null);

@@ -166,7 +166,7 @@ public class ZG_MyApplication extends Application {
         }
         String filePath = null;
         // Returns null when the query finds no row or gives no cursor.
-        Cursor cursor = getContentResolver().query(uri, new String[]{"bucket_display_name"}, null, (String[]) null, null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{"bucket_display_name"}, null, null, null);
         if (cursor == null) {
             return null;
         }
@@ -206,7 +206,6 @@ public class ZG_MyApplication extends Application {
 
     public boolean runApp(String appLabel, int mode) {
         try {
-            boolean installed;
             Intent mainIntent = new Intent("android.intent.action.MAIN", null);
             mainIntent.addCategory("android.intent.category.LAUNCHER");
             List<ResolveInfo> pkgAppsList = getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -217,12 +216,7 @@ public class ZG_MyApplication extends Application {
                     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkgAppsList.get(i).activityInfo.applicationInfo.packageName);
                     // Any mode other than 1 only checks whether the app can be launched
                     if (mode != 1) {
-                        if (launchIntent != null) {
-                            installed = true;
-                        } else {
-                            installed = false;
-                        }
-                        return installed;
+                        return launchIntent != null;
                     }
                     if (launchIntent != null) {
                         startActivity(launchIntent);

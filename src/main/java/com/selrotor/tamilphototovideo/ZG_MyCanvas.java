@@ -13,7 +13,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.view.View;
 
@@ -221,7 +220,6 @@ public class ZG_MyCanvas extends View {
                     int width1 = (int) paint2.measureText(str1);
                     int width2 = (int) paint2.measureText(str2);
 
-                    RectF rectf = new RectF();
                     // Two-line captions use the middle and bottom slots and leave the top slot
                     // empty.
                     canvas.drawPath(RoundedRect(0, this.height - 410, width1 + 80, this.height - 540, 50, 50, false,
@@ -505,7 +503,6 @@ public class ZG_MyCanvas extends View {
                     int width1 = (int) paint2.measureText(str1);
                     int width2 = (int) paint2.measureText(str2);
 
-                    RectF rectf = new RectF();
                     // The middle slot holds the first of the two lines.
                     canvas.drawPath(RoundedRect(0, this.height - 410, width1 + 80, this.height - 540, 50, 50, false,
                             true, true, false), paint);
@@ -764,7 +761,6 @@ public class ZG_MyCanvas extends View {
                     int width1 = (int) paint2.measureText(str1);
                     int width2 = (int) paint2.measureText(str2);
 
-                    RectF rectf = new RectF();
                     // The middle slot holds the first line.
                     canvas.drawPath(RoundedRect(0, this.height - 410, width1 + 80, this.height - 540, 50, 50, false,
                             true, true, false), paint1);
@@ -1016,7 +1012,6 @@ public class ZG_MyCanvas extends View {
                     int width1 = (int) paint2.measureText(str1);
                     int width2 = (int) paint2.measureText(str2);
 
-                    RectF rectf = new RectF();
                     // The middle slot holds the first line.
                     canvas.drawPath(RoundedRect(0, this.height - 410, width1 + 80, this.height - 540, 50, 50, false,
                             true, true, false), paint);

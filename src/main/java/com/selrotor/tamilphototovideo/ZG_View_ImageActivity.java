@@ -134,7 +134,6 @@ public class ZG_View_ImageActivity extends Activity {
 			// Sorted newest first by last-modified time.
 			Arrays.sort(arr_files,
 					LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-			int newLastImagePath = arr_files.length;
 
 			for (int i = 0; i < arr_files.length; i++) {
 				arr_lst1.add(arr_files[i].getAbsolutePath());
