@@ -323,10 +323,10 @@ public class ZG_ImageCreatorService extends IntentService {
 					}
 					application.videoImages
 							.add(imgfile.getAbsolutePath());
-					// The frame at ANIMATED_FRAME minus DEFAULT_FONT_SCALE is written to disk once
+					// The last frame of the pair, ANIMATED_FRAME - 1, is written to disk once
 					// but listed 8 more times in videoImages. This holds that picture longer in
 					// the video.
-					if (j == ZG_FinalMaskBitmap3D.ANIMATED_FRAME - ZG_Cons.DEFAULT_FONT_SCALE) {
+					if (j == ZG_FinalMaskBitmap3D.ANIMATED_FRAME - 1) {
 						for (int k = 0; k < 8 && isSameTheme(); k++) {
 							application.videoImages
 									.add(imgfile.getAbsolutePath());

@@ -175,7 +175,7 @@ public class ZG_EditFontStyleActivity extends Activity
                     file.delete();  // delete file
                     // From API 19 a scan request is sent per file; older versions get a
                     // media-mounted broadcast instead.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(file));

@@ -260,7 +260,7 @@ public class ZG_MainActivity extends Activity {
     public void turnPermiss() {
         // The request code 1 used here is the one onRequestPermissionsResult checks for the
         // startup request.
-        if (Build.VERSION.SDK_INT >= 21 && checkPermission(PERMISSIONS, this) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && checkPermission(PERMISSIONS, this) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(PERMISSIONS, 1);
         }
     }

@@ -142,15 +142,15 @@ public class ZG_MakerActivity extends Activity {
                 + ".mp3";
 
 
-        SharedPreferences sh = getSharedPreferences("theme", 0);
+        SharedPreferences sh = getSharedPreferences("theme", MODE_PRIVATE);
         edit = sh.edit();
 
         setUpThemeAdapter();
 
-        // The service receives the current theme as the "selected_theme" extra; ProcessVideo later
-        // reads its frames from the image directory of ZG_MyApplication.selectedTheme.
+        // The service receives the current theme as the EXTRA_SELECTED_THEME extra; ProcessVideo
+        // later reads its frames from the image directory of ZG_MyApplication.selectedTheme.
         Intent intent = new Intent(application, ZG_ImageCreatorService.class);
-        intent.putExtra("selected_theme", application.getCurrentTheme());
+        intent.putExtra(ZG_ImageCreatorService.EXTRA_SELECTED_THEME, application.getCurrentTheme());
         application.startService(intent);
 
         // Needs at least eight entries in ZG_Cons.savelyricsbmp; fewer would make get() throw
@@ -394,7 +394,7 @@ public class ZG_MakerActivity extends Activity {
         protected List<String> doInBackground(Integer... params) {
 
 
-            new File(ZG_FileUtils.TEMP_DIRECTORY, "video.txt").delete();
+            logFile.delete();
             if (!logFile.exists()) {
                 try {
                     logFile.createNewFile();

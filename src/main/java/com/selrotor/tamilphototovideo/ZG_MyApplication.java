@@ -180,7 +180,7 @@ public class ZG_MyApplication extends Application {
     public String getCurrentTheme() {
         // Theme choice is stored in the "theme" preferences, and Shine is used when nothing has
         // been saved.
-        return getSharedPreferences("theme", 0).getString("current_theme", ZG_THEMES.Shine.toString());
+        return getSharedPreferences("theme", MODE_PRIVATE).getString("current_theme", ZG_THEMES.Shine.toString());
     }
 
 
@@ -231,7 +231,7 @@ public class ZG_MyApplication extends Application {
     }
 
     public void setCurrentTheme(String currentTheme) {
-        SharedPreferences.Editor edit = getSharedPreferences("theme", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("theme", MODE_PRIVATE).edit();
         edit.putString("current_theme", currentTheme);
         // commit writes synchronously, so the theme is saved before this method returns.
         edit.commit();

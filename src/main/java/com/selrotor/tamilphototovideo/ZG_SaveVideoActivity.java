@@ -217,7 +217,7 @@ public class ZG_SaveVideoActivity extends Activity {
                                         // content URI with the authority "<package>.provider",
                                         // which must match the manifest. Older versions use a
                                         // plain file URI.
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             uri = FileProvider.getUriForFile(
                                                     getApplicationContext(),
                                                     getApplicationContext().getPackageName() + ".provider", f);
@@ -243,7 +243,7 @@ public class ZG_SaveVideoActivity extends Activity {
                     if (f.exists()) {
                         Log.e("Share Video FIle", "Exists");
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(
                                     getApplicationContext(),
                                     getApplicationContext().getPackageName() + ".provider", f);
@@ -433,7 +433,7 @@ public class ZG_SaveVideoActivity extends Activity {
         // The media scan broadcast after deletion lets the gallery drop its entry for the removed
         // file.
         f.delete();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(f);
             intent.setData(contentUri);
