@@ -20,7 +20,7 @@ public class ZG_URLsearchBanner {
         return fetchList(R.string.banner_packages_url);
     }
 
-    public String[] get_app_packagename_listbanner() {
+    public String[] get_app_name_listbanner() {
         return fetchList(R.string.banner_names_url);
     }
 

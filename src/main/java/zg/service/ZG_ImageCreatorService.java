@@ -46,8 +46,8 @@ public class ZG_ImageCreatorService extends IntentService {
 	public static boolean isImageComplate = false;
 	public static final Object mLock = new Object();
 
-	public static ArrayList<String> arr_lst1 = new ArrayList<String>();
-	public static ArrayList<Bitmap> arrayList;
+	public static ArrayList<String> framePaths = new ArrayList<String>();
+	public static ArrayList<Bitmap> frameBitmaps;
 
 	public static File arr_files[];
 
@@ -99,7 +99,7 @@ public class ZG_ImageCreatorService extends IntentService {
 			}
 		}
 		selectedTheme = intent.getStringExtra(EXTRA_SELECTED_THEME);
-		arrayList = ZG_Cons.savebmp;
+		frameBitmaps = ZG_Cons.savebmp;
 		getImageFromSd();
 
 		this.application.initArray();
@@ -107,11 +107,11 @@ public class ZG_ImageCreatorService extends IntentService {
 
 		// The rendering runs on an AsyncTask, so onHandleIntent returns before any image is
 		// written.
-		rendering = new ProcessImage1().execute();
+		rendering = new ProcessImages().execute();
 
 	}
 
-	class ProcessImage1 extends AsyncTask<Void, Void, Boolean> {
+	class ProcessImages extends AsyncTask<Void, Void, Boolean> {
 		@Override
 	protected void onPreExecute() {
 		}
@@ -143,18 +143,18 @@ public class ZG_ImageCreatorService extends IntentService {
 		Bitmap bm = null;
 
 		// Each pass blends image i into image i+1, so the loop stops one short of the end. An
-		// empty or single-image list renders nothing. The paths come from arr_lst1, so the bound
+		// empty or single-image list renders nothing. The paths come from framePaths, so the bound
 		// is the shorter of it and ZG_Cons.savebmp.
-		for (i = 0; i < Math.min(ZG_Cons.savebmp.size(), arr_lst1.size()) - 1 && isSameTheme(); ) {
+		for (i = 0; i < Math.min(ZG_Cons.savebmp.size(), framePaths.size()) - 1 && isSameTheme(); ) {
 			File file = ZG_FileUtils.getImageDirectory(application.selectedTheme.toString());
 			Bitmap scaledBitmap;
 			Bitmap temp;
 
 			if (i == 0) {
-				temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i));
+				temp = ZG_ScalingUtilities.checkBitmap(framePaths.get(i));
 				Bitmap temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
-				scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_FONT_SCALE, 0f);
+				scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
 				temp2.recycle();
 				temp.recycle();
 				System.gc();
@@ -162,11 +162,11 @@ public class ZG_ImageCreatorService extends IntentService {
 				// The second image of the previous pair is reused as this pair's first, unless it
 				// is missing or has been recycled.
 				if (bm == null || bm.isRecycled()) {
-					temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i));
+					temp = ZG_ScalingUtilities.checkBitmap(framePaths.get(i));
 					Bitmap temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
 
-					scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_FONT_SCALE, 0f);
+					scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
 					temp2.recycle();
 					temp.recycle();
 
@@ -178,10 +178,10 @@ public class ZG_ImageCreatorService extends IntentService {
 			}
 
 
-			temp = ZG_ScalingUtilities.checkBitmap(arr_lst1.get(i + 1));
+			temp = ZG_ScalingUtilities.checkBitmap(framePaths.get(i + 1));
 			temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
-			bm = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_FONT_SCALE, 0f);
+			bm = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
 
 			temp2.recycle();
 			temp.recycle();
@@ -216,20 +216,20 @@ public class ZG_ImageCreatorService extends IntentService {
 
 				} else {
 					// cut the mask out of the first image and lay the rest over the second
-					Bitmap temp12 = Bitmap.createBitmap(ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
+					Bitmap cutOut = Bitmap.createBitmap(ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
 					Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-					Canvas temp2Canvas = new Canvas(temp12);
-					temp2Canvas.drawBitmap(scaledBitmap, 0, 0, null);
+					Canvas cutOutCanvas = new Canvas(cutOut);
+					cutOutCanvas.drawBitmap(scaledBitmap, 0, 0, null);
 
 					// If the mask is null, frame keeps the previous step's bitmap, so that bitmap
 					// is saved again.
 					if (one.getMask(scaledBitmap, bm, (int) j) != null) {
-						temp2Canvas.drawBitmap(one.getMask(scaledBitmap, bm, (int) j), 0, 0, paint);
+						cutOutCanvas.drawBitmap(one.getMask(scaledBitmap, bm, (int) j), 0, 0, paint);
 						frame = Bitmap.createBitmap(ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
 						Canvas tempCanvas = new Canvas(frame);
 						tempCanvas.drawBitmap(bm, 0, 0, null);
-						tempCanvas.drawBitmap(temp12, 0, 0, new Paint());
+						tempCanvas.drawBitmap(cutOut, 0, 0, new Paint());
 					}
 				}
 
@@ -289,27 +289,27 @@ public class ZG_ImageCreatorService extends IntentService {
 					}
 
 					// wait while the user edits, then restart from the edited position
-					boolean atleastOne1Done = false;
+					boolean jumpedToEdit = false;
 					// This blocks the worker thread until another thread clears isEditModeEnable.
 					// If an edit position was posted, the pair index jumps to it, and the loop's
 					// i++ then advances past it.
 					while (application.isEditModeEnable) {
 						if (application.min_pos != Integer.MAX_VALUE) {
 							i = application.min_pos;
-							atleastOne1Done = true;
+							jumpedToEdit = true;
 
 						}
 
 					}
 
-					if (atleastOne1Done) {
-						ArrayList<String> arrayList = new ArrayList<>();
-						arrayList.addAll(application.videoImages);
+					if (jumpedToEdit) {
+						ArrayList<String> listedFrames = new ArrayList<>();
+						listedFrames.addAll(application.videoImages);
 						application.videoImages.clear();
-						int sizeOfOneImage = Math.min(arrayList.size(), Math.max(0, i - 1) * 30);
+						int sizeOfOneImage = Math.min(listedFrames.size(), Math.max(0, i - 1) * 30);
 						for (int k = 0; k < sizeOfOneImage; k++) {
 							application.videoImages
-									.add(arrayList.get(k));
+									.add(listedFrames.get(k));
 
 						}
 						// Integer.MAX_VALUE means no edit position is pending. Resetting it keeps
@@ -391,7 +391,7 @@ public class ZG_ImageCreatorService extends IntentService {
 	private void getImageFromSd() {
 		File imageStorageDirectory = new File(Environment.getExternalStorageDirectory(),
 				getResources().getString(R.string.app_folder_name) + "/templyrics");
-		arr_lst1.clear();
+		framePaths.clear();
 		if (imageStorageDirectory.isDirectory()) {
 			arr_files = imageStorageDirectory.listFiles();
 			if (arr_files == null) {
@@ -400,7 +400,7 @@ public class ZG_ImageCreatorService extends IntentService {
 			Arrays.sort(arr_files);
 
 			for (int i = 0; i < arr_files.length; i++) {
-				arr_lst1.add(arr_files[i].getAbsolutePath());
+				framePaths.add(arr_files[i].getAbsolutePath());
 			}
 		}
 	}

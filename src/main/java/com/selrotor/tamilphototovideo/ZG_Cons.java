@@ -19,5 +19,5 @@ public class ZG_Cons {
     /**
      * Scale at which a picture is drawn into its video frame; 1 fits it whole.
      */
-    public static final float DEFAULT_FONT_SCALE = 1f;
+    public static final float DEFAULT_PICTURE_SCALE = 1f;
 }

@@ -144,7 +144,7 @@ public class ZG_EditActivity extends Activity {
 
         // Renders frame 0's text straight onto the shared savebmp bitmap. The bitmap is modified
         // in place, and the same object is then displayed.
-        canvasView =new ZG_MyCanvas(getApplicationContext(),0,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.t,textc,textbgc);
+        canvasView =new ZG_MyCanvas(getApplicationContext(),0,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.typeface,textc,textbgc);
         canvas = new Canvas( ZG_Cons.savebmp.get(0));
         canvasView.draw(canvas);
         main_imageview.setImageBitmap(ZG_Cons.savebmp.get(0));
@@ -381,7 +381,7 @@ public class ZG_EditActivity extends Activity {
                     // before ZG_MyCanvas is built, because the constructor takes the colours.
                     textbgc=Color.WHITE;
                     textc=Color.BLACK;
-                    canvasView =new ZG_MyCanvas(getApplicationContext(),counter,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.t,textc,textbgc);
+                    canvasView =new ZG_MyCanvas(getApplicationContext(),counter,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.typeface,textc,textbgc);
                     canvas = new Canvas( ZG_Cons.savebmp.get(counter));
                     canvasView.draw(canvas);
                     main_imageview.setImageBitmap(ZG_Cons.savebmp.get(counter));
@@ -420,7 +420,7 @@ public class ZG_EditActivity extends Activity {
         this.textc=selectedColor;
         // Redraws the current frame with the new colour. The text is painted again onto the same
         // savebmp bitmap, on top of what was drawn before.
-        canvasView =new ZG_MyCanvas(getApplicationContext(),counter,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.t,textc,textbgc);
+        canvasView =new ZG_MyCanvas(getApplicationContext(),counter,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.typeface,textc,textbgc);
         canvas = new Canvas( ZG_Cons.savebmp.get(counter));
         canvasView.draw(canvas);
         main_imageview.setImageBitmap(ZG_Cons.savebmp.get(counter));
@@ -429,7 +429,7 @@ public class ZG_EditActivity extends Activity {
     public void changetextbgColor(int selectedColor) {
         this.textbgc=selectedColor;
         // Same redraw as changetextColor, using the new background colour.
-        canvasView =new ZG_MyCanvas(getApplicationContext(),counter,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.t,textc,textbgc);
+        canvasView =new ZG_MyCanvas(getApplicationContext(),counter,arrayRes,ScreenWidth,ScreenHeight,ZG_EditFontStyleActivity.typeface,textc,textbgc);
         canvas = new Canvas( ZG_Cons.savebmp.get(counter));
         canvasView.draw(canvas);
         main_imageview.setImageBitmap(ZG_Cons.savebmp.get(counter));

@@ -40,7 +40,7 @@ public class ZG_EditFontStyleActivity extends Activity
     /**
      * Last typeface picked, kept static so later screens can read it after this activity finishes.
      */
-    public static Typeface t;
+    public static Typeface typeface;
     public static RecyclerView rvFonts;
     ZG_NewFontsAdapter fontsAdapter;
     ZG_MoviewThemeAdapter themeAdapter;
@@ -103,8 +103,8 @@ public class ZG_EditFontStyleActivity extends Activity
 
         // Lyrics are looked up by resource name, e.g. pos 3 gives "mainstr3"; if no such string
         // exists, getIdentifier returns 0 and getString throws.
-        String audiostr = "mainstr" + ZG_MusicActivity.pos;
-        int resID = getResources().getIdentifier(audiostr, "string", getPackageName());
+        String lyricsName = "mainstr" + ZG_MusicActivity.pos;
+        int resID = getResources().getIdentifier(lyricsName, "string", getPackageName());
         text_lyrics.setText(getResources().getString(resID));
 
         backimg_fontstyle.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,8 @@ public class ZG_EditFontStyleActivity extends Activity
             public void onClick(View v) {
                 // Finishing here drops this screen from the back stack, so back from the editor
                 // does not return to it.
-                Intent iii = new Intent(ZG_EditFontStyleActivity.this,ZG_EditActivity.class);
-                startActivity(iii);
+                Intent intent = new Intent(ZG_EditFontStyleActivity.this,ZG_EditActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -142,7 +142,7 @@ public class ZG_EditFontStyleActivity extends Activity
      */
     public void chenageFontStyle(Typeface ts)
     {
-        t = ts;
+        typeface = ts;
         text_lyrics.setTypeface(ts);
     }
 

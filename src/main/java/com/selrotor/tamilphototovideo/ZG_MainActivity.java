@@ -432,7 +432,7 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
         public Boolean doInBackground(Void... params) {
             ZG_URLsearchBanner sr = new ZG_URLsearchBanner();
             ZG_ConstantsBanner.apppackagtenamelistbenner = sr.get_app_packagename_listbanner_icon();
-            ZG_ConstantsBanner.appnamelistbanner = sr.get_app_packagename_listbanner();
+            ZG_ConstantsBanner.appnamelistbanner = sr.get_app_name_listbanner();
 
             // Both lists are replaced with new empty instances here. The grid gets an adapter only
             // in onPostExecute, once the lists are filled.
@@ -500,8 +500,8 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.fullscreen_id));
-        AdRequest adRequest2 = ConsentSDK.getAdRequest(ZG_MainActivity.this);
-        interstitialAd.loadAd(adRequest2);
+        AdRequest adRequest = ConsentSDK.getAdRequest(ZG_MainActivity.this);
+        interstitialAd.loadAd(adRequest);
     }
 
     AdView adView;
@@ -548,8 +548,8 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
 
     private void loadBanner() {
         adView = findViewById(R.id.adView);
-        AdRequest adRequest2 = ConsentSDK.getAdRequest(ZG_MainActivity.this);
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = ConsentSDK.getAdRequest(ZG_MainActivity.this);
+        adView.loadAd(adRequest);
     }
 
 }

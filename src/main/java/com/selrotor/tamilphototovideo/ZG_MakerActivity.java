@@ -75,7 +75,7 @@ public class ZG_MakerActivity extends Activity {
     int ScreenWidth;
     DisplayMetrics metrics;
     WebView wv;
-    ProgressDialog pd2;
+    ProgressDialog progressDialog;
     AdView adView;
     /**
      * Static log file in ZG_FileUtils.TEMP_DIRECTORY; each ProcessVideo run deletes and recreates
@@ -221,8 +221,8 @@ public class ZG_MakerActivity extends Activity {
      */
     void execFFmpegBinary(final String[] command) {
         try {
-            // ffmpeg.execute returns at once and reports through these callbacks, so pd2 stays on
-            // screen until onFailure or onSuccess dismisses it. A
+            // ffmpeg.execute returns at once and reports through these callbacks, so progressDialog
+            // stays on screen until onFailure or onSuccess dismisses it. A
             // FFmpegCommandAlreadyRunningException is caught and ignored, which leaves the dialog
             // showing.
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
@@ -231,8 +231,8 @@ public class ZG_MakerActivity extends Activity {
 
                     Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
                     Log.e(" FFMPEG Failed :", s);
-                    if (pd2 != null && pd2.isShowing()) {
-                        pd2.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
 
                 }
@@ -253,7 +253,7 @@ public class ZG_MakerActivity extends Activity {
                     // Navigation to the save screen is posted with a 500 ms delay on the
                     // main-thread handler rather than started directly from the callback.
                     handler.postDelayed(runnable, 500);
-                    pd2.dismiss();
+                    progressDialog.dismiss();
 
 
                 }
@@ -383,10 +383,10 @@ public class ZG_MakerActivity extends Activity {
         protected void onPreExecute() {
             // The dialog is not cancelable, so the user stays on this screen until an ffmpeg
             // callback dismisses it.
-            pd2 = new ProgressDialog(ZG_MakerActivity.this);
-            pd2.setMessage("Please wait...");
-            pd2.setCancelable(false);
-            pd2.show();
+            progressDialog = new ProgressDialog(ZG_MakerActivity.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
         @Override

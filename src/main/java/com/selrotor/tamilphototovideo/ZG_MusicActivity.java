@@ -61,7 +61,7 @@ public class ZG_MusicActivity extends Activity {
     int ScreenHeight, ScreenWidth;
     DisplayMetrics metrics;
 
-    android.os.PowerManager pm1;
+    android.os.PowerManager powerManager;
     PowerManager.WakeLock wl;
     Bitmap bmp;
     int img_size = 0;
@@ -113,10 +113,10 @@ public class ZG_MusicActivity extends Activity {
 
         list = (ListView) findViewById(R.id.list);
 
-        pm1 = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
+        powerManager = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen on and bright while this screen is visible; it is
         // acquired in onResume and released in onPause.
-        wl = pm1.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+        wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 
         metrics = getResources().getDisplayMetrics();
         ScreenHeight = metrics.heightPixels;
@@ -484,10 +484,10 @@ public class ZG_MusicActivity extends Activity {
                     // background and once for the scaled foreground.
                     options.inSampleSize = 2;
 
-                    Bitmap bitmappp = BitmapFactory.decodeFile(pathList.get(i), options);
-                    ZG_Cons.bitmapimg.add(bitmappp);
-                    Bitmap bbb = bitmapResize(BitmapFactory.decodeFile(pathList.get(i), options));
-                    ZG_Cons.bmp.add(bbb);
+                    Bitmap photo = BitmapFactory.decodeFile(pathList.get(i), options);
+                    ZG_Cons.bitmapimg.add(photo);
+                    Bitmap fitted = bitmapResize(BitmapFactory.decodeFile(pathList.get(i), options));
+                    ZG_Cons.bmp.add(fitted);
                 }
 
                 // The loop always runs eight times and expects at least eight decoded images in

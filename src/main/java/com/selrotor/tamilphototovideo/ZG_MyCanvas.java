@@ -24,9 +24,9 @@ public class ZG_MyCanvas extends View {
     /**
      * count has two jobs: it is the index of the caption inside the string array, and it picks the
      * layout branch in onDraw. height and width are the dimensions every band and baseline is
-     * computed from. getRes2 is the id of the string array.
+     * computed from. arrayRes is the id of the string array.
      */
-    int count=0,height,width,getRes2;
+    int count=0,height,width,arrayRes;
     Context context;
     Typeface type;
     /**
@@ -38,11 +38,11 @@ public class ZG_MyCanvas extends View {
      * Only stores its arguments and reads no resources. A bad array id or an index past the end of
      * the array therefore fails on the first onDraw, not at construction.
      */
-    public ZG_MyCanvas(Context context, int count, int getRes2, int kWidth, int kHeight, Typeface type, int textcolor, int textbgcolor) {
+    public ZG_MyCanvas(Context context, int count, int arrayRes, int kWidth, int kHeight, Typeface type, int textcolor, int textbgcolor) {
         super(context);
         this.context = context;
         this.count = count;
-        this.getRes2 = getRes2;
+        this.arrayRes = arrayRes;
         // kHeight and kWidth are kept as given. onDraw uses them instead of the measured view
         // size, so a view laid out at a different size still draws at these coordinates.
         this.height = kHeight;
@@ -89,7 +89,7 @@ public class ZG_MyCanvas extends View {
             // middle. A whitespace run at the very start still yields an empty first token, while
             // trailing runs are dropped by String.split. The array must hold more than count
             // items.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // Nine or more words take three lines; captions with fewer words take one or two.
             if (STrans.length >= 9) {
@@ -254,7 +254,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Reads item 1 of the array and splits it with the same whitespace rule as item 0.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // The same word thresholds as item 0: nine or more words give three lines.
             if (STrans.length >= 9) {
@@ -408,7 +408,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Splits item 2. The array needs at least three entries.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // The three-line threshold is again nine words.
             if (STrans.length >= 9) {
@@ -530,7 +530,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Splits item 3. The array needs at least four entries.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // Nine or more words give three right-anchored lines.
             if (STrans.length >= 9) {
@@ -669,7 +669,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Splits item 4. The array needs at least five entries.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // Nine or more words give three left-anchored lines.
             if (STrans.length >= 9) {
@@ -788,7 +788,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Splits item 5. The array needs at least six entries.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // Nine or more words give three lines, anchored at the right edge.
             if (STrans.length >= 9) {
@@ -919,7 +919,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Splits item 6. The array needs at least seven entries.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // Nine or more words give three lines.
             if (STrans.length >= 9) {
@@ -1039,7 +1039,7 @@ public class ZG_MyCanvas extends View {
 
             int partition = 0;
             // Splits item 7. The array needs at least eight entries.
-            String STrans[] = getResources().getStringArray(getRes2)[count].split("\\s+");
+            String STrans[] = getResources().getStringArray(arrayRes)[count].split("\\s+");
 
             // Nine or more words give three lines.
             if (STrans.length >= 9) {

@@ -51,7 +51,7 @@ public class ZG_SaveVideoActivity extends Activity {
 
     Handler handler = new Handler();
     PowerManager.WakeLock wakeLock;
-    File f;
+    File videoFile;
     ProgressDialog progressDialog;
     Display display;
     WindowManager wm;
@@ -147,7 +147,7 @@ public class ZG_SaveVideoActivity extends Activity {
         // pass "videourl".
         videoPath = getIntent().getStringExtra("videourl");
 
-        f = new File(videoPath);
+        videoFile = new File(videoPath);
 
         initVideoView();
 
@@ -210,7 +210,7 @@ public class ZG_SaveVideoActivity extends Activity {
                                 public void onAdClosed() {
                                     Intent sharingIntent = new Intent("android.intent.action.SEND");
 
-                                    if (f.exists()) {
+                                    if (videoFile.exists()) {
                                         Log.e("Share Video FIle", "Exists");
                                         Uri uri;
                                         // From API 23 the file goes out through a FileProvider
@@ -220,10 +220,10 @@ public class ZG_SaveVideoActivity extends Activity {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             uri = FileProvider.getUriForFile(
                                                     getApplicationContext(),
-                                                    getApplicationContext().getPackageName() + ".provider", f);
+                                                    getApplicationContext().getPackageName() + ".provider", videoFile);
 
                                         } else {
-                                            uri = Uri.fromFile(f);
+                                            uri = Uri.fromFile(videoFile);
                                         }
                                         sharingIntent.setType("video/mp4");
                                         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -240,16 +240,16 @@ public class ZG_SaveVideoActivity extends Activity {
 
                     Intent sharingIntent = new Intent("android.intent.action.SEND");
 
-                    if (f.exists()) {
+                    if (videoFile.exists()) {
                         Log.e("Share Video FIle", "Exists");
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(
                                     getApplicationContext(),
-                                    getApplicationContext().getPackageName() + ".provider", f);
+                                    getApplicationContext().getPackageName() + ".provider", videoFile);
 
                         } else {
-                            uri = Uri.fromFile(f);
+                            uri = Uri.fromFile(videoFile);
                         }
 
                         sharingIntent.setType("video/mp4");
@@ -286,7 +286,7 @@ public class ZG_SaveVideoActivity extends Activity {
         img_btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteImage();
+                deleteVideo();
                 d_delete.dismiss();
             }
         });
@@ -429,13 +429,13 @@ public class ZG_SaveVideoActivity extends Activity {
         }
     }
 
-    void deleteImage() {
+    void deleteVideo() {
         // The media scan broadcast after deletion lets the gallery drop its entry for the removed
         // file.
-        f.delete();
+        videoFile.delete();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(f);
+            Uri contentUri = Uri.fromFile(videoFile);
             intent.setData(contentUri);
             sendBroadcast(intent);
         } else {

@@ -61,12 +61,12 @@ public class ZG_ShareActivity extends Activity {
 	String path;
 	DisplayMetrics metrics;
 	Handler handler = new Handler();
-	File f;
+	File videoFile;
 	ProgressDialog pd = null;
 	boolean isVgood = true;
 	int duration = 0;
 	PowerManager.WakeLock wl;
-	PowerManager pm1;
+	PowerManager powerManager;
 	WindowManager wm;
 
 	Bitmap saveBitmap;
@@ -91,9 +91,9 @@ public class ZG_ShareActivity extends Activity {
 		share_ll_share = (ImageView) findViewById(R.id.share_ll_share);
 		ivBtnPreview_share = (ImageView) findViewById(R.id.ivBtnPreview_share);
 		
-		pm1 = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+		powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		// The wake lock is acquired in onResume and released in onPause.
-		wl = pm1.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+		wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 		
 
 		delete_ll_share.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class ZG_ShareActivity extends Activity {
 		videoPath = getIntent().getExtras().getString("filepath");
 		pos = getIntent().getExtras().getString("position");
 
-		f = new File(videoPath);
+		videoFile = new File(videoPath);
 
 		initVideoView();
 
@@ -204,7 +204,7 @@ public class ZG_ShareActivity extends Activity {
 								Intent share = new Intent(
 										android.content.Intent.ACTION_SEND);
 								Uri uriForFile = null;
-								if (f.exists()) {
+								if (videoFile.exists()) {
 									Log.e("Share Video FIle", "Exists");
 									// From API 23 up, a content URI is made through the
 									// FileProvider registered as "<package>.provider". That
@@ -218,13 +218,13 @@ public class ZG_ShareActivity extends Activity {
 															getApplicationContext()
 																	.getPackageName()
 																	+ ".provider",
-															f);
+															videoFile);
 										}
 
 									}
 									else 
 									{
-										 uriForFile = Uri.fromFile(f);
+										 uriForFile = Uri.fromFile(videoFile);
 									}
 									
 									
@@ -253,7 +253,7 @@ public class ZG_ShareActivity extends Activity {
 
 						Intent share = new Intent(
 								android.content.Intent.ACTION_SEND);
-						if (f.exists()) {
+						if (videoFile.exists()) {
 							Log.e("Share Video FIle", "Exists");
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								{
@@ -263,13 +263,13 @@ public class ZG_ShareActivity extends Activity {
 													getApplicationContext()
 															.getPackageName()
 															+ ".provider",
-													f);
+													videoFile);
 								}
 
 							}
 							else 
 							{
-								 uriForFile = Uri.fromFile(f);
+								 uriForFile = Uri.fromFile(videoFile);
 							}
 							
 							
@@ -334,7 +334,7 @@ public class ZG_ShareActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				deleteImage();
+				deleteVideo();
 				d_delete.dismiss();
 			}
 		});
@@ -491,18 +491,18 @@ public class ZG_ShareActivity extends Activity {
 
 	}
 
-	void deleteImage() {
+	void deleteVideo() {
 
 		// The return value of delete() is ignored. The scan broadcast and the navigation below
 		// happen whether or not the delete worked.
-		f.delete();
+		videoFile.delete();
 
 		// From KitKat up, only this one file is rescanned. Older versions fall back to the broad
 		// media-mounted broadcast over all of external storage.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri contentUri = Uri.fromFile(f);
+			Uri contentUri = Uri.fromFile(videoFile);
 			mediaScanIntent.setData(contentUri);
 			this.sendBroadcast(mediaScanIntent);
 		} else {

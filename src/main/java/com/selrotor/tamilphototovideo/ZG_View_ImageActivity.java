@@ -34,7 +34,7 @@ public class ZG_View_ImageActivity extends Activity {
 	 * object, so the adapter sees the new contents.
 	 */
 	public static File[] arr_files;
-	public static ArrayList<String> arr_lst1 = new ArrayList<String>();
+	public static ArrayList<String> videoPaths = new ArrayList<String>();
 	ImageView img_btn_back;
 	String folder;
 	GridLayoutManager grid;
@@ -86,7 +86,7 @@ public class ZG_View_ImageActivity extends Activity {
 		rcv.setHasFixedSize(true);
 		rcv.setLayoutManager(grid);
 
-		adapter = new ZG_View_Image_Adapter(this, arr_lst1);
+		adapter = new ZG_View_Image_Adapter(this, videoPaths);
 		rcv.setAdapter(adapter);
 		
 
@@ -119,14 +119,14 @@ public class ZG_View_ImageActivity extends Activity {
 	}
 
 	private void getImageFromSd() {
-		File dcim = new File(Environment.getExternalStorageDirectory(), folder);
+		File videoFolder = new File(Environment.getExternalStorageDirectory(), folder);
 
 		// The list is cleared even when the folder is missing, which leaves an empty grid.
-		arr_lst1.clear();
+		videoPaths.clear();
 
-		if (dcim.isDirectory()) {
+		if (videoFolder.isDirectory()) {
 			// listFiles returns null if the directory cannot be read; the grid then stays empty.
-			arr_files = dcim.listFiles();
+			arr_files = videoFolder.listFiles();
 			if (arr_files == null) {
 				return;
 			}
@@ -136,7 +136,7 @@ public class ZG_View_ImageActivity extends Activity {
 					LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
 			for (int i = 0; i < arr_files.length; i++) {
-				arr_lst1.add(arr_files[i].getAbsolutePath());
+				videoPaths.add(arr_files[i].getAbsolutePath());
 			}
 		}
 

@@ -71,7 +71,7 @@ public class FlowTest {
         TestSupport.runUntil("the save screen", 120000, () -> shadowOf(maker).peekNextStartedActivity() != null);
         ZG_SaveVideoActivity saved = next(maker, ZG_SaveVideoActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        String streams = MakerTest.ffprobe(saved.f);
+        String streams = MakerTest.ffprobe(saved.videoFile);
         assertTrue(streams, streams.contains("codec_type=video") && streams.contains("codec_type=audio"));
     }
 }

@@ -51,8 +51,8 @@ public class FontScreenTest {
         fonts.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView lyrics = activity.findViewById(R.id.text_lyrics);
-        assertNotNull(ZG_EditFontStyleActivity.t);
-        assertSame(ZG_EditFontStyleActivity.t, lyrics.getTypeface());
+        assertNotNull(ZG_EditFontStyleActivity.typeface);
+        assertSame(ZG_EditFontStyleActivity.typeface, lyrics.getTypeface());
         assertNotEquals(Typeface.DEFAULT, lyrics.getTypeface());
         TextView chosen = (TextView) fonts.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(R.drawable.selector_pressed, shadowOf(chosen.getBackground()).getCreatedFromResId());

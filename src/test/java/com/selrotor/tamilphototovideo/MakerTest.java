@@ -165,7 +165,7 @@ public class MakerTest {
         for (File file : TestSupport.appFolder("temp").listFiles()) {
             assertTrue(file.isDirectory());
         }
-        assertFalse(activity.pd2.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
         assertTrue(activity.isFinishing());
     }
 
@@ -188,7 +188,7 @@ public class MakerTest {
         activity.findViewById(R.id.makevideobtn).performClick();
         TestSupport.runUntil("the message", 60000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("No such file or directory"));
-        assertFalse(activity.pd2.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
