@@ -39,7 +39,7 @@ public class ZG_ScalingUtilities {
      * A width by height frame: the background (already cropped to that size) with the bitmap fitted
      * whole over it, scaled by `scale` (1 fits it) and moved down by `offsetY` pixels.
      */
-    public static Bitmap ConvetrSameSize(Bitmap bitmap, Bitmap background, int width, int height, float scale, float offsetY) {
+    public static Bitmap ConvertSameSize(Bitmap bitmap, Bitmap background, int width, int height, float scale, float offsetY) {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

@@ -7,6 +7,6 @@ package zg.addicon;
 public class ZG_ConstantsBanner {
 
     public static String PACKAGE_NAME;
-    public static String[] apppackagtenamelistbenner;
+    public static String[] apppackagenamelistbanner;
     public static String[] appnamelistbanner;
 }

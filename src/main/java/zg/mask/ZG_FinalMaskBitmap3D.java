@@ -20,7 +20,7 @@ public class ZG_FinalMaskBitmap3D {
     private static final RectF frameRect = new RectF();
 
     /** Clears the frame bounds before a new pair of pictures. */
-    public static void reintRect() {
+    public static void reinitRect() {
         frameRect.setEmpty();
     }
 

@@ -43,7 +43,7 @@ public class ZG_ImageCreatorService extends IntentService {
 	ZG_MyApplication application;
 
 	int totalImages;
-	public static boolean isImageComplate = false;
+	public static boolean isImageComplete = false;
 	public static final Object mLock = new Object();
 
 	public static ArrayList<String> framePaths = new ArrayList<String>();
@@ -103,7 +103,7 @@ public class ZG_ImageCreatorService extends IntentService {
 		getImageFromSd();
 
 		this.application.initArray();
-		isImageComplate = false;
+		isImageComplete = false;
 
 		// The rendering runs on an AsyncTask, so onHandleIntent returns before any image is
 		// written.
@@ -125,7 +125,7 @@ public class ZG_ImageCreatorService extends IntentService {
 		@Override
 		protected void onPostExecute(Boolean aBoolean) {
 			// createImages also sets the flag and calls stopSelf itself, so both happen twice.
-			isImageComplate = true;
+			isImageComplete = true;
 			stopSelf();
 			isSameTheme();
 		}
@@ -154,7 +154,7 @@ public class ZG_ImageCreatorService extends IntentService {
 				temp = ZG_ScalingUtilities.checkBitmap(framePaths.get(i));
 				Bitmap temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
-				scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
+				scaledBitmap = ZG_ScalingUtilities.ConvertSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
 				temp2.recycle();
 				temp.recycle();
 				System.gc();
@@ -166,7 +166,7 @@ public class ZG_ImageCreatorService extends IntentService {
 					Bitmap temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
 
-					scaledBitmap = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
+					scaledBitmap = ZG_ScalingUtilities.ConvertSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
 					temp2.recycle();
 					temp.recycle();
 
@@ -181,14 +181,14 @@ public class ZG_ImageCreatorService extends IntentService {
 			temp = ZG_ScalingUtilities.checkBitmap(framePaths.get(i + 1));
 			temp2 = ZG_ScalingUtilities.scaleCenterCrop(temp, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT);
 
-			bm = ZG_ScalingUtilities.ConvetrSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
+			bm = ZG_ScalingUtilities.ConvertSameSize(temp, temp2, ZG_MyApplication.VIDEO_WIDTH, ZG_MyApplication.VIDEO_HEIGHT, ZG_Cons.DEFAULT_PICTURE_SCALE, 0f);
 
 			temp2.recycle();
 			temp.recycle();
 			System.gc();
 			((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
 
-			ZG_FinalMaskBitmap3D.reintRect();
+			ZG_FinalMaskBitmap3D.reinitRect();
 			// Effects cycle through the theme's list by pair index. With 3 effects, pair 4 uses
 			// effect 1.
 			ZG_FinalMaskBitmap3D.EFFECT one = application.selectedTheme.getTheme().get(i % application.selectedTheme.getTheme().size());
@@ -370,7 +370,7 @@ public class ZG_ImageCreatorService extends IntentService {
 			check = true;
 
 		}
-		isImageComplate = true;
+		isImageComplete = true;
 		stopSelf();
 		isSameTheme();
 

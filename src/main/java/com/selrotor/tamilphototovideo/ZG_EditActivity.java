@@ -52,7 +52,7 @@ import zg.Stickerview.ZG_StickerView;
 public class ZG_EditActivity extends Activity {
 
     Stickercategoryadaper stickercategoryadaper;
-    MyCustomLayoutManager horizontalLayoutManagaer2;
+    MyCustomLayoutManager horizontalLayoutManager;
     RelativeLayout recycle_relate;
     RecyclerView stickerrecycleview;
     String[] stickerlist;
@@ -124,8 +124,8 @@ public class ZG_EditActivity extends Activity {
 
         stickercategoryadaper = new Stickercategoryadaper();
 
-        horizontalLayoutManagaer2=new MyCustomLayoutManager(getApplicationContext());
-        stickerrecycleview.setLayoutManager(horizontalLayoutManagaer2);
+        horizontalLayoutManager=new MyCustomLayoutManager(getApplicationContext());
+        stickerrecycleview.setLayoutManager(horizontalLayoutManager);
         stickerrecycleview.setAdapter(stickercategoryadaper);
 
         // mainrel is sized to the video dimensions so that the drawing-cache capture on save comes

@@ -140,7 +140,7 @@ public class ZG_EditFontStyleActivity extends Activity
      * Called with the typeface picked in the fonts list; stores it in the static field and applies
      * it to the lyrics preview.
      */
-    public void chenageFontStyle(Typeface ts)
+    public void changeFontStyle(Typeface ts)
     {
         typeface = ts;
         text_lyrics.setTypeface(ts);

@@ -243,7 +243,7 @@ public class ZG_MainActivity extends Activity {
                     grid.setAdapter(adapter);
                 } else {
                     ZG_Frame_Icon_Utils.load = true;
-                    new GetImagebennerIcon().execute();
+                    new GetImageBannerIcon().execute();
                 }
 
             } catch (Exception e) {
@@ -420,7 +420,7 @@ public class ZG_MainActivity extends Activity {
         }
     }
 
-    public class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
+    public class GetImageBannerIcon extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -431,25 +431,25 @@ ZG_ConstantsBanner.PACKAGE_NAME= getResources().getString(R.string.packagename);
         @Override
         public Boolean doInBackground(Void... params) {
             ZG_URLsearchBanner sr = new ZG_URLsearchBanner();
-            ZG_ConstantsBanner.apppackagtenamelistbenner = sr.get_app_packagename_listbanner_icon();
+            ZG_ConstantsBanner.apppackagenamelistbanner = sr.get_app_packagename_listbanner_icon();
             ZG_ConstantsBanner.appnamelistbanner = sr.get_app_name_listbanner();
 
             // Both lists are replaced with new empty instances here. The grid gets an adapter only
             // in onPostExecute, once the lists are filled.
             ZG_Frame_Icon_Utils.namearr = new ArrayList<>();
             ZG_Frame_Icon_Utils.packArr = new ArrayList<>();
-            if (ZG_ConstantsBanner.apppackagtenamelistbenner != null) {
+            if (ZG_ConstantsBanner.apppackagenamelistbanner != null) {
 
-                for (int i = 0; i < ZG_ConstantsBanner.apppackagtenamelistbenner.length; i++) {
+                for (int i = 0; i < ZG_ConstantsBanner.apppackagenamelistbanner.length; i++) {
                     // Apps already installed on the device are left out of the list.
-                    if (!checkPackageExist(ZG_ConstantsBanner.apppackagtenamelistbenner[i])) {
-                        ZG_Frame_Icon_Utils.packArr.add(ZG_ConstantsBanner.apppackagtenamelistbenner[i]);
+                    if (!checkPackageExist(ZG_ConstantsBanner.apppackagenamelistbanner[i])) {
+                        ZG_Frame_Icon_Utils.packArr.add(ZG_ConstantsBanner.apppackagenamelistbanner[i]);
                     }
                 }
                 for (int i = 0; i < ZG_ConstantsBanner.appnamelistbanner.length; i++) {
                     // A name is kept when its app, at the same index in the package list, is not
                     // installed, so names stay in step with packArr.
-                    if (!checkPackageExist(ZG_ConstantsBanner.apppackagtenamelistbenner[i])) {
+                    if (!checkPackageExist(ZG_ConstantsBanner.apppackagenamelistbanner[i])) {
                         ZG_Frame_Icon_Utils.namearr.add(ZG_ConstantsBanner.appnamelistbanner[i]);
                     }
                 }

@@ -134,11 +134,11 @@ public class ZG_MakerActivity extends Activity {
         // and 8 images give 30.4 → 30; zero images give 0.
         total = (int) (noImage * seconds);
 
-        // The mp3 path is built from ZG_MusicActivity.r_flie at index ZG_MusicActivity.pos. It
-        // lives in the audio folder that deleteTempaudioFile empties after a successful encode and
-        // on back press.
+        // The mp3 path is built from ZG_MusicActivity.song_id_list at index ZG_MusicActivity.pos.
+        // It lives in the audio folder that deleteTempaudioFile empties after a successful encode
+        // and on back press.
         musicFile = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().
-                getString(R.string.app_folder_name) + "/audio/" + ZG_MusicActivity.r_flie.get(ZG_MusicActivity.pos)
+                getString(R.string.app_folder_name) + "/audio/" + ZG_MusicActivity.song_id_list.get(ZG_MusicActivity.pos)
                 + ".mp3";
 
 

@@ -49,7 +49,7 @@ public class ZG_MusicActivity extends Activity {
     ImageView btn_play;
     ImageView btn_next;
     ArrayList<String> song_nm_list = new ArrayList<>();
-    public static ArrayList<Integer> r_flie = new ArrayList<>();
+    public static ArrayList<Integer> song_id_list = new ArrayList<>();
     TextView txt_song;
     public static int duration;
 
@@ -151,15 +151,15 @@ public class ZG_MusicActivity extends Activity {
         popuplayout_dialog();
         popuplayout();
 
-        // list() fills song_nm_list and r_flie, which the adapter reads next, so it has to run
-        // before the adapter is built.
+        // list() fills song_nm_list and song_id_list, which the adapter reads next, so it has to
+        // run before the adapter is built.
         list();
 
         ZG_Song_Adapter songadap;
 
-        // r_flie is static and list() only appends to it, so each new instance of this activity
-        // adds every raw id again and the id list grows past the name list.
-        songadap = new ZG_Song_Adapter(getApplication(), song_nm_list, r_flie);
+        // song_id_list is static and list() only appends to it, so each new instance of this
+        // activity adds every raw id again and the id list grows past the name list.
+        songadap = new ZG_Song_Adapter(getApplication(), song_nm_list, song_id_list);
         list.setAdapter(songadap);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,7 +176,7 @@ public class ZG_MusicActivity extends Activity {
                     mp.reset();
                     mp.release();
                     mp = MediaPlayer.create(
-                            getApplicationContext(), r_flie.get(position));
+                            getApplicationContext(), song_id_list.get(position));
                     mp.start();
                     btn_play.setImageResource(R.drawable.pause);
                     song_dialog.show();
@@ -196,7 +196,7 @@ public class ZG_MusicActivity extends Activity {
                         mp.release();
                     }
                     mp = MediaPlayer.create(
-                            getApplicationContext(), r_flie.get(position));
+                            getApplicationContext(), song_id_list.get(position));
                     mp.start();
                     btn_play.setImageResource(R.drawable.pause);
                     song_dialog.show();
@@ -252,7 +252,7 @@ public class ZG_MusicActivity extends Activity {
                         File appDirectory1 = new File(folderDir + "/audio");
                         // The copied file is named after the numeric raw resource id, for example
                         // 2131689472.mp3, rather than after the song name.
-                        File dest = new File(appDirectory1 + "/" + String.valueOf(r_flie.get(position)) + ".mp3");
+                        File dest = new File(appDirectory1 + "/" + String.valueOf(song_id_list.get(position)) + ".mp3");
 
                         if (!appDirectory.exists())
                         {
@@ -413,7 +413,7 @@ public class ZG_MusicActivity extends Activity {
             song_nm_list.add(fields[i].getName());
 
             try {
-                r_flie.add(fields[i].getInt(fields[i]));
+                song_id_list.add(fields[i].getInt(fields[i]));
                 Log.i("Raw", "" + fields[i].getInt(fields[i]));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -584,12 +584,12 @@ public class ZG_MusicActivity extends Activity {
 
             // For example, 4000x3000 into 1280x720 gives 960, which is over 720, so the width
             // becomes 1280*720/960 = 960 and the result is 960x720.
-            int newhieght = actualheight * maxWidth / actualwidth;
+            int newheight = actualheight * maxWidth / actualwidth;
 
-            if (newhieght > maxHeight) {
-                maxWidth = maxWidth * maxHeight / newhieght;
+            if (newheight > maxHeight) {
+                maxWidth = maxWidth * maxHeight / newheight;
             } else {
-                maxHeight = newhieght;
+                maxHeight = newheight;
             }
         } else {
             int newwidth = actualwidth * maxHeight / actualheight;

@@ -51,7 +51,7 @@ public class ZG_MyApplication extends Application {
 
     public boolean isEditModeEnable = false;
 
-    public boolean isFristTimeTheme = true;
+    public boolean isFirstTimeTheme = true;
 
     public boolean isFromSdCardAudio = false;
 

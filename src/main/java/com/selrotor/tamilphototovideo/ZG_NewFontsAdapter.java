@@ -48,7 +48,7 @@ public class ZG_NewFontsAdapter extends RecyclerView.Adapter<ZG_NewFontsAdapter.
                 // ZG_EditFontStyleActivity as its context; in any other context a tap only moves
                 // the highlight.
                 if (mContext instanceof ZG_EditFontStyleActivity) {
-                    ((ZG_EditFontStyleActivity) mContext).chenageFontStyle(typeface);
+                    ((ZG_EditFontStyleActivity) mContext).changeFontStyle(typeface);
                 }
             }
         });

@@ -103,7 +103,7 @@ public class MakerTest {
     public void theRendererWritesTheTransitionFramesOfTheTheme() throws Exception {
         render(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         awaitRenders();
-        assertTrue(ZG_ImageCreatorService.isImageComplate);
+        assertTrue(ZG_ImageCreatorService.isImageComplete);
         assertEquals(FRAMES, ZG_FileUtils.getImageDirectory("Shine").list().length);
         assertEquals(7 * 16, ZG_MyApplication.getInstance().videoImages.size());
         // the first picture held, faded into the second, the second held; the last picture ends it

@@ -45,7 +45,7 @@ class TestSupport {
         ZG_Cons.bitmapimg.clear();
         ZG_Cons.bmp.clear();
         ZG_Cons.savelyricsbmp.clear();
-        ZG_MusicActivity.r_flie.clear();
+        ZG_MusicActivity.song_id_list.clear();
         ZG_MusicActivity.pos = 0;
         ZG_Frame_Icon_Utils.load = false;
         ZG_MyApplication.selectedTheme = ZG_THEMES.Shine;
@@ -96,8 +96,8 @@ class TestSupport {
     /** Song 1 chosen and copied, and eight framed photos of the colours above, as the song screen leaves them. */
     static void songAndFramedPhotos() throws IOException {
         ZG_MusicActivity.pos = 1;
-        ZG_MusicActivity.r_flie.add(R.raw.kaalai_thendral);
-        ZG_MusicActivity.r_flie.add(R.raw.nila_paadal);
+        ZG_MusicActivity.song_id_list.add(R.raw.kaalai_thendral);
+        ZG_MusicActivity.song_id_list.add(R.raw.nila_paadal);
         ZG_MusicActivity.pathList = new ArrayList<>();
         File song = new File(appFolder("audio"), R.raw.nila_paadal + ".mp3");
         song.getParentFile().mkdirs();
