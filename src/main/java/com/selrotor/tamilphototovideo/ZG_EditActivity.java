@@ -102,16 +102,16 @@ public class ZG_EditActivity extends Activity {
         wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
         screenDensity = getResources().getDisplayMetrics().density;
 
-        main_imageview =(ImageView)findViewById(R.id.main_imageview2);
-        stickerrelate = (FrameLayout) findViewById(R.id.stickerrelate);
-        backimg_editor=(ImageView)findViewById(R.id.backimg_editor);
-        done_editor=(ImageView)findViewById(R.id.done_editor);
-        mainrel=(RelativeLayout)findViewById(R.id.mainrel_edit);
-        sticker_iv=(ImageView)findViewById(R.id.sticker_iv);
-        recycle_relate=(RelativeLayout)findViewById(R.id.recycle_relate);
-        stickerrecycleview = (RecyclerView) findViewById(R.id.sticker_recycleview);
-        textcolor=(ImageView)findViewById(R.id.textcolor);
-        textbgcolor=(ImageView)findViewById(R.id.textbgcolor);
+        main_imageview =findViewById(R.id.main_imageview2);
+        stickerrelate = findViewById(R.id.stickerrelate);
+        backimg_editor=findViewById(R.id.backimg_editor);
+        done_editor=findViewById(R.id.done_editor);
+        mainrel=findViewById(R.id.mainrel_edit);
+        sticker_iv=findViewById(R.id.sticker_iv);
+        recycle_relate=findViewById(R.id.recycle_relate);
+        stickerrecycleview = findViewById(R.id.sticker_recycleview);
+        textcolor=findViewById(R.id.textcolor);
+        textbgcolor=findViewById(R.id.textbgcolor);
 
         popuplayout();
 
@@ -537,7 +537,7 @@ public class ZG_EditActivity extends Activity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.sticker_img);
+                imageView = view.findViewById(R.id.sticker_img);
 
             }
         }

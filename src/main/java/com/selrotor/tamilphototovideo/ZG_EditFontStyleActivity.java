@@ -66,20 +66,20 @@ public class ZG_EditFontStyleActivity extends Activity
         application = ZG_MyApplication.getInstance();
 
 
-        backimg_fontstyle = (ImageView) findViewById(R.id.backimg_fontstyle);
-        doneimg_fontstyle = (ImageView) findViewById(R.id.doneimg_fontstyle);
-        iv1 = (ImageView)findViewById(R.id.iv1);
-        iv2 = (ImageView)findViewById(R.id.iv2);
-        iv3 = (ImageView)findViewById(R.id.iv3);
-        iv4 = (ImageView)findViewById(R.id.iv4);
+        backimg_fontstyle = findViewById(R.id.backimg_fontstyle);
+        doneimg_fontstyle = findViewById(R.id.doneimg_fontstyle);
+        iv1 = findViewById(R.id.iv1);
+        iv2 = findViewById(R.id.iv2);
+        iv3 = findViewById(R.id.iv3);
+        iv4 = findViewById(R.id.iv4);
         // The ids skip iv5, so fields iv5 to iv8 are bound to views iv6 to iv9.
-        iv5 = (ImageView)findViewById(R.id.iv6);
-        iv6 = (ImageView)findViewById(R.id.iv7);
-        iv7 = (ImageView)findViewById(R.id.iv8);
-        iv8 = (ImageView)findViewById(R.id.iv9);
-        rvFonts = (RecyclerView) findViewById(R.id.rvFonts);
-        text_lyrics = (TextView) findViewById(R.id.text_lyrics);
-        makevideo = (ImageView) findViewById(R.id.makevideobtn);
+        iv5 = findViewById(R.id.iv6);
+        iv6 = findViewById(R.id.iv7);
+        iv7 = findViewById(R.id.iv8);
+        iv8 = findViewById(R.id.iv9);
+        rvFonts = findViewById(R.id.rvFonts);
+        text_lyrics = findViewById(R.id.text_lyrics);
+        makevideo = findViewById(R.id.makevideobtn);
 
         // Requires ZG_Cons.savebmp to hold at least eight bitmaps; fewer throws
         // IndexOutOfBoundsException here.

@@ -116,17 +116,17 @@ public class ZG_MakerActivity extends Activity {
 
         application = ZG_MyApplication.getInstance();
 
-        backimg_final = (ImageView) findViewById(R.id.backimg_final);
-        iv1 = (ImageView) findViewById(R.id.iv1);
-        iv2 = (ImageView) findViewById(R.id.iv2);
-        iv3 = (ImageView) findViewById(R.id.iv3);
-        iv4 = (ImageView) findViewById(R.id.iv4);
-        iv5 = (ImageView) findViewById(R.id.iv6);
-        iv6 = (ImageView) findViewById(R.id.iv7);
-        iv7 = (ImageView) findViewById(R.id.iv8);
-        iv8 = (ImageView) findViewById(R.id.iv9);
-        rvThemes = (RecyclerView) findViewById(R.id.rvThemes);
-        makevideo = (ImageView) findViewById(R.id.makevideobtn);
+        backimg_final = findViewById(R.id.backimg_final);
+        iv1 = findViewById(R.id.iv1);
+        iv2 = findViewById(R.id.iv2);
+        iv3 = findViewById(R.id.iv3);
+        iv4 = findViewById(R.id.iv4);
+        iv5 = findViewById(R.id.iv6);
+        iv6 = findViewById(R.id.iv7);
+        iv7 = findViewById(R.id.iv8);
+        iv8 = findViewById(R.id.iv9);
+        rvThemes = findViewById(R.id.rvThemes);
+        makevideo = findViewById(R.id.makevideobtn);
         popuplayout();
 
         int noImage = ZG_Cons.bitmapimg.size();
@@ -522,7 +522,7 @@ public class ZG_MakerActivity extends Activity {
 
     private void loadBanner()
     {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The ad request is built through ConsentSDK for this activity rather than with a plain
         // AdRequest.Builder.
         AdRequest request = ConsentSDK.getAdRequest(ZG_MakerActivity.this);

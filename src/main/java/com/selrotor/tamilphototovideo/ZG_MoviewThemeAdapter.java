@@ -59,7 +59,7 @@ public class ZG_MoviewThemeAdapter extends RecyclerView.Adapter<ZG_MoviewThemeAd
 
         public Holder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.tvThemeName);
+            this.textView = view.findViewById(R.id.tvThemeName);
         }
     }
 }

@@ -111,7 +111,7 @@ public class ZG_MusicActivity extends Activity {
         setContentView(R.layout.zg_activity_music);
         loadBanner();
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
 
         powerManager = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen on and bright while this screen is visible; it is
@@ -132,19 +132,19 @@ public class ZG_MusicActivity extends Activity {
         ZG_Cons.bmp.clear();
 
         song_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        btn_play = (ImageView) song_dialog.findViewById(R.id.btn_play);
-        btn_next = (ImageView) song_dialog.findViewById(R.id.btn_next);
-        txt_song = (TextView) song_dialog.findViewById(R.id.txt_song);
-        start_time = (TextView) song_dialog.findViewById(R.id.start_time);
-        end_time = (TextView) song_dialog.findViewById(R.id.end_time);
-        close = (ImageView) song_dialog.findViewById(R.id.img_cancel);
-        mseekbar = (SeekBar) song_dialog.findViewById(R.id.seekBar);
-        backimg_music = (ImageView) findViewById(R.id.backimg_music);
-        frm = (FrameLayout) song_dialog.findViewById(R.id.frm);
+        btn_play = song_dialog.findViewById(R.id.btn_play);
+        btn_next = song_dialog.findViewById(R.id.btn_next);
+        txt_song = song_dialog.findViewById(R.id.txt_song);
+        start_time = song_dialog.findViewById(R.id.start_time);
+        end_time = song_dialog.findViewById(R.id.end_time);
+        close = song_dialog.findViewById(R.id.img_cancel);
+        mseekbar = song_dialog.findViewById(R.id.seekBar);
+        backimg_music = findViewById(R.id.backimg_music);
+        frm = song_dialog.findViewById(R.id.frm);
 
-        main_imageview = (ImageView) findViewById(R.id.main_imageview1);
-        blur_imageview = (ZG_BlurImageView) findViewById(R.id.blur_imageview);
-        mainrel = (RelativeLayout) findViewById(R.id.mainrel12);
+        main_imageview = findViewById(R.id.main_imageview1);
+        blur_imageview = findViewById(R.id.blur_imageview);
+        mainrel = findViewById(R.id.mainrel12);
 
         // Both layout helpers set params on dialog and activity views, so they must run after
         // every findViewById above.

@@ -71,7 +71,7 @@ public class ZG_NewFontsAdapter extends RecyclerView.Adapter<ZG_NewFontsAdapter.
 
         public Holder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.tvFonts);
+            this.textView = view.findViewById(R.id.tvFonts);
         }
     }
 }

@@ -37,8 +37,8 @@ public class ZG_PickImageActivity extends Activity {
 
         maxImages = getIntent().getIntExtra("KEY_LIMIT_MAX_IMAGE", 8);
         minImages = getIntent().getIntExtra("KEY_LIMIT_MIN_IMAGE", 1);
-        tvPickCount = (TextView) findViewById(R.id.tvPickCount);
-        GridView grid = (GridView) findViewById(R.id.gridPickImage);
+        tvPickCount = findViewById(R.id.tvPickCount);
+        GridView grid = findViewById(R.id.gridPickImage);
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},

@@ -100,10 +100,10 @@ public class ZG_SaveVideoActivity extends Activity {
         setContentView(R.layout.zg_activity_save_video);
         //start loading ads
         loadInterstitial();
-        back_ll = (ImageView) findViewById(R.id.back_ll);
-        delete_ll = (ImageView) findViewById(R.id.delete_ll);
-        share_ll = (ImageView) findViewById(R.id.share_ll);
-        ivBtnPreview = (ImageView) findViewById(R.id.ivBtnPreview);
+        back_ll = findViewById(R.id.back_ll);
+        delete_ll = findViewById(R.id.delete_ll);
+        share_ll = findViewById(R.id.share_ll);
+        ivBtnPreview = findViewById(R.id.ivBtnPreview);
 
         delete_ll.setOnClickListener(new View.OnClickListener() {
 
@@ -122,13 +122,13 @@ public class ZG_SaveVideoActivity extends Activity {
             }
         });
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
-        seekVideo = (SeekBar) findViewById(R.id.seekVideo);
+        seekVideo = findViewById(R.id.seekVideo);
 
-        tvSeekLeft = (TextView) findViewById(R.id.tvSeekLeft);
+        tvSeekLeft = findViewById(R.id.tvSeekLeft);
 
-        tvSeekRight = (TextView) findViewById(R.id.tvSeekRight);
+        tvSeekRight = findViewById(R.id.tvSeekRight);
 
         metrics = getResources().getDisplayMetrics();
 
@@ -274,10 +274,10 @@ public class ZG_SaveVideoActivity extends Activity {
         final TextView tvMessage;
         d_delete.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         d_delete.setContentView(R.layout.zg_dialog_delete);
-        tvMessage = (TextView) d_delete.findViewById(R.id.maintext);
-        img_btn_yes = (ImageView) d_delete.findViewById(R.id.img_btn_yes);
-        img_btn_no = (ImageView) d_delete.findViewById(R.id.img_btn_no);
-        maindailog = (LinearLayout) d_delete.findViewById(R.id.maindailog);
+        tvMessage = d_delete.findViewById(R.id.maintext);
+        img_btn_yes = d_delete.findViewById(R.id.img_btn_yes);
+        img_btn_no = d_delete.findViewById(R.id.img_btn_no);
+        maindailog = d_delete.findViewById(R.id.maindailog);
         // This must run after the findViewById calls above, since it sizes the views they return.
         popuplayout_dialog();
 

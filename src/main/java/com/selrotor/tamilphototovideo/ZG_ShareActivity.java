@@ -86,10 +86,10 @@ public class ZG_ShareActivity extends Activity {
 		// back tap checks isLoaded().
 		loadInterstitial();
 	
-		back_ll_share = (ImageView) findViewById(R.id.back_ll_share);
-		delete_ll_share = (ImageView) findViewById(R.id.delete_ll_share);
-		share_ll_share = (ImageView) findViewById(R.id.share_ll_share);
-		ivBtnPreview_share = (ImageView) findViewById(R.id.ivBtnPreview_share);
+		back_ll_share = findViewById(R.id.back_ll_share);
+		delete_ll_share = findViewById(R.id.delete_ll_share);
+		share_ll_share = findViewById(R.id.share_ll_share);
+		ivBtnPreview_share = findViewById(R.id.ivBtnPreview_share);
 		
 		powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		// The wake lock is acquired in onResume and released in onPause.
@@ -113,11 +113,11 @@ public class ZG_ShareActivity extends Activity {
 			}
 		});
 
-		videoView_share = (VideoView) findViewById(R.id.videoView_share);
+		videoView_share = findViewById(R.id.videoView_share);
 
-		seekVideo_share = (SeekBar) findViewById(R.id.seekVideo_share);
-		tvSeekLeft = (TextView) findViewById(R.id.tvSeekLeft_share);
-		tvSeekRight = (TextView) findViewById(R.id.tvSeekRight_share);
+		seekVideo_share = findViewById(R.id.seekVideo_share);
+		tvSeekLeft = findViewById(R.id.tvSeekLeft_share);
+		tvSeekRight = findViewById(R.id.tvSeekRight_share);
 
 		metrics = getResources().getDisplayMetrics();
 		height = metrics.heightPixels;
@@ -319,10 +319,10 @@ public class ZG_ShareActivity extends Activity {
 		d_delete.getWindow().getDecorView()
 				.setBackgroundColor(Color.TRANSPARENT);
 		d_delete.setContentView(R.layout.zg_dialog_delete);
-		TextView view1 = (TextView) d_delete.findViewById(R.id.maintext);
-		img_btn_yes = (ImageView) d_delete.findViewById(R.id.img_btn_yes);
-		img_btn_no = (ImageView) d_delete.findViewById(R.id.img_btn_no);
-		maindailog = (LinearLayout) d_delete.findViewById(R.id.maindailog);
+		TextView view1 = d_delete.findViewById(R.id.maintext);
+		img_btn_yes = d_delete.findViewById(R.id.img_btn_yes);
+		img_btn_no = d_delete.findViewById(R.id.img_btn_no);
+		maindailog = d_delete.findViewById(R.id.maindailog);
 		// This is called after the dialog's views are looked up, because it sets sizes on
 		// img_btn_yes, img_btn_no and maindailog.
 		popuplayout_dialog();

@@ -70,9 +70,9 @@ public class ZG_Song_Adapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.zg_raw_musicadapter,
 					parent, false);
-			viewHolder.label = (TextView) convertView
+			viewHolder.label = convertView
 					.findViewById(R.id.textrawmusic);
-			viewHolder.img = (ImageView) convertView.findViewById(R.id.ivmusic);
+			viewHolder.img = convertView.findViewById(R.id.ivmusic);
 			// Runs only for newly inflated rows. Recycled rows keep the size set when they were
 			// created.
 			popuplayout();

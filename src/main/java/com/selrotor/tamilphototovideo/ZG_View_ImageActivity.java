@@ -62,9 +62,9 @@ public class ZG_View_ImageActivity extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		rcv = (RecyclerView) findViewById(R.id.rcv_view_image);
+		rcv = findViewById(R.id.rcv_view_image);
 
-		img_btn_back = (ImageView) findViewById(R.id.img_back);
+		img_btn_back = findViewById(R.id.img_back);
 
 		popuplayout();
 
@@ -184,7 +184,7 @@ public class ZG_View_ImageActivity extends Activity {
 
 	private void loadBanner() {
 		// Create an ad request.
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// Start loading the ad in the background.
 		adView.loadAd(ConsentSDK.getAdRequest(this));

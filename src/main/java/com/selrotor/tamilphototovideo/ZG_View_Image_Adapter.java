@@ -62,8 +62,8 @@ public class ZG_View_Image_Adapter extends RecyclerView.Adapter<ZG_View_Image_Ad
 
         public Holder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivVideoThumb);
-            this.name = (TextView) view.findViewById(R.id.tvVideoName);
+            this.thumbnail = view.findViewById(R.id.ivVideoThumb);
+            this.name = view.findViewById(R.id.tvVideoName);
         }
     }
 }
