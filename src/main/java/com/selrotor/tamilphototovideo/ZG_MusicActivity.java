@@ -61,7 +61,7 @@ public class ZG_MusicActivity extends Activity {
     int ScreenHeight, ScreenWidth;
     DisplayMetrics metrics;
 
-    android.os.PowerManager powerManager;
+    PowerManager powerManager;
     PowerManager.WakeLock wl;
     Bitmap bmp;
     int img_size = 0;
@@ -92,7 +92,7 @@ public class ZG_MusicActivity extends Activity {
                 mseekbar.setProgress(current_Position);
 
                 try {
-                    start_time.setText("" + formatTimeUnit(current_Position));
+                    start_time.setText(formatTimeUnit(current_Position));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public class ZG_MusicActivity extends Activity {
 
         list = findViewById(R.id.list);
 
-        powerManager = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen on and bright while this screen is visible; it is
         // acquired in onResume and released in onPause.
         wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
@@ -168,7 +168,7 @@ public class ZG_MusicActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
 
-                txt_song.setText(song_nm_list.get(position).toString());
+                txt_song.setText(song_nm_list.get(position));
                 // Switching songs while one is playing resets and releases the old player and
                 // restarts the seek update for the new one.
                 if (mp != null
@@ -183,7 +183,7 @@ public class ZG_MusicActivity extends Activity {
                     duration = mp.getDuration();
                     mseekbar.setMax(duration);
                     try {
-                        end_time.setText("" + formatTimeUnit(duration));
+                        end_time.setText(formatTimeUnit(duration));
                     } catch (Exception ex) {
 
                     }
@@ -203,7 +203,7 @@ public class ZG_MusicActivity extends Activity {
                     duration = mp.getDuration();
                     mseekbar.setMax(duration);
                     try {
-                        end_time.setText("" + formatTimeUnit(duration));
+                        end_time.setText(formatTimeUnit(duration));
                     } catch (Exception ex) {
 
                     }
@@ -252,7 +252,7 @@ public class ZG_MusicActivity extends Activity {
                         File appDirectory1 = new File(folderDir + "/audio");
                         // The copied file is named after the numeric raw resource id, for example
                         // 2131689472.mp3, rather than after the song name.
-                        File dest = new File(appDirectory1 + "/" + String.valueOf(song_id_list.get(position)) + ".mp3");
+                        File dest = new File(appDirectory1 + "/" + song_id_list.get(position) + ".mp3");
 
                         if (!appDirectory.exists())
                         {
@@ -314,7 +314,7 @@ public class ZG_MusicActivity extends Activity {
                     // fromUser false and do not seek back.
                     mp.seekTo(progress);
                     try {
-                        start_time.setText("" + formatTimeUnit(progress));
+                        start_time.setText(formatTimeUnit(progress));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

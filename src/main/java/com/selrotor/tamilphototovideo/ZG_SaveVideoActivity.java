@@ -74,7 +74,7 @@ public class ZG_SaveVideoActivity extends Activity {
                 int currpos = videoView.getCurrentPosition();
                 seekVideo.setProgress(currpos);
                 try {
-                    tvSeekLeft.setText("" + formatTimeUnit(currpos));
+                    tvSeekLeft.setText(formatTimeUnit(currpos));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -171,7 +171,7 @@ public class ZG_SaveVideoActivity extends Activity {
                     // do not loop back.
                     videoView.seekTo(progress);
                     try {
-                        tvSeekLeft.setText("" + formatTimeUnit(progress));
+                        tvSeekLeft.setText(formatTimeUnit(progress));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -327,7 +327,7 @@ public class ZG_SaveVideoActivity extends Activity {
 
                 seekVideo.setMax(duration);
                 try {
-                    tvSeekRight.setText("" + formatTimeUnit(duration));
+                    tvSeekRight.setText(formatTimeUnit(duration));
                 } catch (Exception e) {
                 }
 

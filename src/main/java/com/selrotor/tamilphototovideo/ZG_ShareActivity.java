@@ -368,13 +368,13 @@ public class ZG_ShareActivity extends Activity {
 				videoView_share.seekTo(100);
 				ivBtnPreview_share.setImageResource(R.drawable.paly);
 				seekVideo_share.setProgress(0);
-				tvSeekLeft.setText("" + "00:00");
+				tvSeekLeft.setText("00:00");
 				duration = mp.getDuration();
 				// The seek bar's range is set in milliseconds, so its progress maps directly to
 				// seekTo.
 				seekVideo_share.setMax(duration);
 				try {
-					tvSeekRight.setText("" + formatTimeUnit((long) duration));
+					tvSeekRight.setText(formatTimeUnit(duration));
 				} catch (Exception e) {
 				}
 
